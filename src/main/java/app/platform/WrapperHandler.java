@@ -1,0 +1,768 @@
+package app.platform;
+
+import viewcompat.InsetsDelegate;
+import viewcompat.ViewCompatInsets;
+import viewcompat.ViewCompat;
+import viewcompat.InsetsBuilderBase;
+import viewcompat.InsetsBuilder29;
+import viewcompat.InsetsBuilder30;
+import viewcompat.InsetsBuilder;
+import viewcompat.ActionListener;
+import viewcompat.WindowInsetsCompat;
+import viewcompat.InsetsListener;
+import viewcompat.ContentInfoImpl;
+
+import controller.ControllerHolder;
+import controller.ResultListener;
+
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.Context;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ContentInfo;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.ActionMenuPresenter;
+import androidx.appcompat.widget.p1_2;
+import androidx.appcompat.widget.ViewUtils;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.J_2;
+import androidx.profileinstaller.ProfileInstallReceiver;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.ActionCodeSettings;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.internal.zzad;
+
+import support.ReportListener;
+import support.Response;
+import support.SessionHolder;
+import support.PrivacyDashboardManager;
+import support.ClipDataCompatImpl;
+import support.MenuCallback;
+import support.Logger;
+
+import delegate.CollapsingLayout;
+
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+
+import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
+import java.security.Provider;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import render.ChannelListener;
+import render.RendererHolder;
+
+import messaging.EncodingHelper;
+import messaging.ShareHandler;
+import messaging.BinaryMessenger;
+import messaging.KeyEventCodec;
+
+import provider.ClipProvider;
+import emoji.ComponentState;
+import emoji.NamedThreadFactory;
+import menu.MenuStateCallback;
+import menu.MenuModel;
+import crypto.WorkDbMigration;
+import crypto.CipherFactory;
+import install.InstallResultCallback;
+import function.BinaryOperation;
+import loader.LoaderCallback;
+import work.DispatchRunnable;
+import content.ContextCompat;
+import graphics.InsetsValue;
+import coordinator.CoordinatorParams;
+import session.SessionEvent;
+import dashboard.DashboardState;
+import reply.ByteSink;
+import plugin.PluginContext;
+import values.ValueContext;
+import values.ValueElement;
+import transform.TransformInterceptor;
+import token.TokenResult;
+import token.ActionCodeRequest;
+import firebase.FirebaseApp;
+import handler.AsyncHandlerFactory;
+import permission.PermissionRequest;
+import channel.MessageChannel;
+import contentinfo.ClipDataCompatApi;
+
+/**
+ * Holds one untyped target and a type tag; each interface method casts the target to the class it
+ * serves, so a call that does not match how the instance was built fails with ClassCastException.
+ */
+public final class WrapperHandler implements ClipProvider, ContentInfoImpl, ResultListener, ComponentState, MenuStateCallback, WorkDbMigration, ReportListener, InsetsListener, InstallResultCallback, Continuation, ChannelListener, ShareHandler, BinaryOperation {
+
+    public static WrapperHandler instance;
+    public final int type;
+    public final Object target;
+
+    public WrapperHandler(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    /**
+     * Lazily creates one shared instance of type 0, so the target is a PrefsStore; it is built
+     * from the application context, and any later context argument is ignored once the instance
+     * exists.
+     */
+    public static synchronized WrapperHandler getInstance(Context context) {
+        WrapperHandler instance2;
+        synchronized (WrapperHandler.class) {
+            Context applicationContext = context.getApplicationContext();
+            instance2 = instance;
+            if (instance2 == null) {
+                // Type 0 takes the default constructor branch, which loads stored sign-in options
+                // as a side effect.
+                instance2 = new WrapperHandler(0, applicationContext);
+                WrapperHandler.instance = instance2;
+            }
+        }
+        return instance2;
+    }
+
+    @Override
+    public ClipData getClip2() {
+        return ((android.view.ContentInfo) this.target).getClip();
+    }
+
+    @Override
+    public final void reportResult(int resultCode, Serializable payload) {
+        String str = "";
+
+        switch (resultCode) {
+            case 1:
+                str = "RESULT_INSTALL_SUCCESS";
+                break;
+            case 2:
+                str = "RESULT_ALREADY_INSTALLED";
+                break;
+            case 3:
+                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                break;
+            case 4:
+                str = "RESULT_NOT_WRITABLE";
+                break;
+            case 5:
+                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                break;
+            case 6:
+                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                break;
+            case 7:
+                str = "RESULT_IO_EXCEPTION";
+                break;
+            case 8:
+                str = "RESULT_PARSE_EXCEPTION";
+                break;
+            case 10:
+                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                break;
+            case 11:
+                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                break;
+        }
+
+        // Only codes 6, 7 and 8 log as errors, and for them the payload must be a Throwable or the
+        // cast throws.
+        if (resultCode == 6 || resultCode == 7 || resultCode == 8) {
+            Log.e("ProfileInstaller", str, (Throwable) payload);
+        } else {
+            Log.d("ProfileInstaller", str);
+        }
+
+        ((ProfileInstallReceiver) this.target).setResultCode(resultCode);
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuModel menu, MenuItem item) {
+        MenuCallback menuCallback = ((Toolbar) this.target).b0;
+        return false;
+    }
+
+    @Override
+    public void release() {
+        RendererHolder holder = (RendererHolder) this.target;
+
+        holder.a.setAlpha(0.0f);
+        FlutterRenderer flutterRenderer = holder.b;
+
+        if (flutterRenderer != null) {
+            flutterRenderer.g(holder.d);
+        }
+        holder.b = null;
+    }
+
+    @Override
+    public void prepareMenu(MenuModel menu) {
+        Toolbar toolbar = (Toolbar) this.target;
+        ActionMenuPresenter actionMenuPresenter = toolbar.a.D;
+
+        // Providers are only notified while the overflow menu is not showing.
+        if (actionMenuPresenter == null || !actionMenuPresenter.k()) {
+            // The listener list is copy-on-write, so iteration is unaffected by listeners added or
+            // removed during the loop.
+            for (ActionListener listener : (CopyOnWriteArrayList<ActionListener>) toolbar.Q.b) {
+                ((J_2) listener).a.t();
+            }
+        }
+
+        MenuCallback menuCallback = toolbar.b0;
+        if (menuCallback != null) {
+            menuCallback.e(menu);
+        }
+    }
+
+    @Override
+    public void initEmojiCompat(LoaderCallback callback) {
+        NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
+        // Zero core threads, at most one worker, and a 15-second idle timeout, so the loader runs
+        // on one background thread that ends once idle.
+        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
+
+        // Lets even core threads time out, so an idle executor holds no thread.
+        threadPoolExecutor.allowCoreThreadTimeOut(true);
+        threadPoolExecutor.execute(new DispatchRunnable(this, callback, threadPoolExecutor, 14));
+    }
+
+    @Override
+    public int getFlags2() {
+        return ((android.view.ContentInfo) this.target).getFlags();
+    }
+
+    @Override
+    public void logCompressed() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat originalInsets) {
+        // Type 11 fits a collapsing layout's child below the status bar; every other type treats
+        // the target as a CoordinatorLayout.
+        switch (this.type) {
+            case 11:
+                // Kept so the final inset can be compared with the incoming one and a new insets
+                // object is built only when the top changed.
+                int originalTop = originalInsets.d();
+                CollapsingLayout collapsingLayout = (CollapsingLayout) this.target;
+                collapsingLayout.getClass();
+                int newTop = originalInsets.d();
+                WindowInsetsCompat updatedInsets = originalInsets;
+                boolean showStatusGuard = false;
+
+                if (collapsingLayout.F != null && (collapsingLayout.F.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) collapsingLayout.F.getLayoutParams();
+                    boolean marginsChanged = false;
+
+                    if (collapsingLayout.F.isShown()) {
+                        // The two rects are created once and reused on every pass, which keeps
+                        // insets dispatch free of allocation after the first call.
+                        if (collapsingLayout.m0 == null) {
+                            collapsingLayout.m0 = new Rect();
+                            collapsingLayout.n0 = new Rect();
+                        }
+                        Rect rect = collapsingLayout.m0;
+                        Rect rect2 = collapsingLayout.n0;
+                        rect.set(originalInsets.b(), originalInsets.d(), originalInsets.c(), originalInsets.a());
+                        ViewGroup viewGroup = collapsingLayout.K;
+
+                        // Below API 29 the hidden computeFitSystemWindows method is reached through reflection.
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            boolean initialized = ViewUtils.a;
+                            p1_2.a(viewGroup, rect, rect2);
+                        } else if (ViewUtils.a) {
+                            Method method = ViewUtils.b;
+                            if (method != null) {
+                                try {
+                                    method.invoke(viewGroup, rect, rect2);
+                                } catch (Exception e) {
+                                    Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e);
+                                }
+                            }
+                        } else {
+                            // Marks the lookup as done before trying it, so a missing method is
+                            // looked up only once and later calls skip straight to the cached
+                            // result.
+                            ViewUtils.a = true;
+                            try {
+                                Method declaredMethod = View.class.getDeclaredMethod("computeFitSystemWindows", new Class[]{Rect.class, Rect.class});
+                                ViewUtils.b = declaredMethod;
+                                if (!declaredMethod.isAccessible()) {
+                                    ViewUtils.b.setAccessible(true);
+                                }
+                            } catch (NoSuchMethodException ignored) {
+                                Log.d("ViewUtils", "Could not find method computeFitSystemWindows. Oh well.");
+                            }
+                            Method method2 = ViewUtils.b;
+                            if (method2 != null) {
+                                try {
+                                    method2.invoke(viewGroup, rect, rect2);
+                                } catch (Exception e2) {
+                                    Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e2);
+                                }
+                            }
+                        }
+
+                        int top = rect.top;
+                        int left = rect.left;
+                        int right = rect.right;
+                        WeakHashMap viewMap = ViewCompat.a;
+
+                        WindowInsetsCompat rootInsets = ViewCompatInsets.a(collapsingLayout.K);
+                        int insetLeft = rootInsets == null ? 0 : rootInsets.b();
+                        int insetRight = rootInsets == null ? 0 : rootInsets.c();
+
+                        // Only writes margins when they differ, so setLayoutParams, and the layout
+                        // pass it triggers, happens only on a real change.
+                        if (marginLayoutParams.topMargin == top && marginLayoutParams.leftMargin == left && marginLayoutParams.rightMargin == right) {
+                            marginsChanged = false;
+                        } else {
+                            marginLayoutParams.topMargin = top;
+                            marginLayoutParams.leftMargin = left;
+                            marginLayoutParams.rightMargin = right;
+                            marginsChanged = true;
+                        }
+
+                        Context context = collapsingLayout.u;
+                        // The guard view is created once, hidden, on the first positive top inset;
+                        // later calls only resize it.
+                        if (top > 0 && collapsingLayout.M == null) {
+                            collapsingLayout.M = new View(context);
+                            collapsingLayout.M.setVisibility(8);
+
+                            // Full width, as tall as the top margin, and pinned to the top-left.
+                            FrameLayout.LayoutParams guardParams = new FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51);
+                            guardParams.leftMargin = insetLeft;
+                            guardParams.rightMargin = insetRight;
+                            collapsingLayout.K.addView(collapsingLayout.M, -1, guardParams);
+                        } else {
+                            View view = collapsingLayout.M;
+                            if (view != null) {
+                                ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+                                if (!(marginLayoutParams2.height == marginLayoutParams.topMargin && marginLayoutParams2.leftMargin == insetLeft && marginLayoutParams2.rightMargin == insetRight)) {
+                                    marginLayoutParams2.height = marginLayoutParams.topMargin;
+                                    marginLayoutParams2.leftMargin = insetLeft;
+                                    marginLayoutParams2.rightMargin = insetRight;
+                                    collapsingLayout.M.setLayoutParams(marginLayoutParams2);
+                                }
+                            }
+                        }
+
+                        View statusGuard = collapsingLayout.M;
+                        showStatusGuard = statusGuard != null;
+                        if (showStatusGuard && statusGuard.getVisibility() != 0) {
+                            View view3 = collapsingLayout.M;
+                            // Flag 0x2000 picks between the two color resources, so the guard
+                            // color follows the window's system UI flags.
+                            view3.setBackgroundColor((view3.getWindowSystemUiVisibility() & 0x2000) != 0 ? ContextCompat.getColor(context, 2131034118) : ContextCompat.getColor(context, 2131034117));
+                        }
+
+                        // When the guard is shown and field R is false, the top inset counts as
+                        // used here, so it is zeroed before passing on.
+                        if (!collapsingLayout.R && showStatusGuard) {
+                            newTop = 0;
+                        }
+                    } else if (marginLayoutParams.topMargin != 0) {
+                        marginLayoutParams.topMargin = 0;
+                        marginsChanged = true;
+                    }
+
+                    if (marginsChanged) {
+                        collapsingLayout.F.setLayoutParams(marginLayoutParams);
+                    }
+                }
+
+                View view4 = collapsingLayout.M;
+                if (view4 != null) {
+                    // The guard is shown only when it exists and the child was visible in this
+                    // pass; otherwise it is set to GONE.
+                    view4.setVisibility(showStatusGuard ? 0 : 8);
+                }
+
+                if (originalTop != newTop) {
+                    int left = updatedInsets.b();
+                    int right = updatedInsets.c();
+                    int bottom = updatedInsets.a();
+
+                    // Picks the insets builder that matches the running API level, 30 and up, 29,
+                    // or older.
+                    InsetsBuilder insetsBuilder = Build.VERSION.SDK_INT >= 30 ? new InsetsBuilder30(updatedInsets) : Build.VERSION.SDK_INT >= 29 ? new InsetsBuilder29(updatedInsets) : new InsetsBuilderBase(updatedInsets);
+                    insetsBuilder.d(InsetsValue.a(left, newTop, right, bottom));
+                    updatedInsets = insetsBuilder.b();
+                }
+
+                WeakHashMap weakHashMap = ViewCompat.a;
+                WindowInsets platformInsets = updatedInsets.f();
+
+                if (platformInsets != null) {
+                    WindowInsets appliedInsets = InsetsDelegate.b(v, platformInsets);
+                    // The result of the view's own handling replaces the insets only when it
+                    // differs from what was passed in.
+                    if (!appliedInsets.equals(platformInsets)) {
+                        updatedInsets = WindowInsetsCompat.g(appliedInsets, v);
+                    }
+                }
+
+                return updatedInsets;
+            default:
+                CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
+
+                // Equal insets are skipped, so repeated dispatch does no layout work.
+                if (!Objects.equals(coordinatorLayout.t, originalInsets)) {
+                    coordinatorLayout.t = originalInsets;
+                    boolean hasTopInset = false;
+                    if (originalInsets.d() > 0) {
+                        hasTopInset = true;
+                    }
+                    coordinatorLayout.u_3 = hasTopInset;
+                    // Drawing stays on whenever there is a top inset or a background, so whatever
+                    // the view draws in onDraw is not skipped.
+                    coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
+
+                    if (!originalInsets.a.m()) {
+                        int childCount = coordinatorLayout.getChildCount();
+
+                        for (int i = 0; i < childCount; i++) {
+                            View childAt = coordinatorLayout.getChildAt(i);
+                            WeakHashMap weakHashMap2 = ViewCompat.a;
+
+                            if (childAt.getFitsSystemWindows()) {
+                                ((CoordinatorParams) childAt.getLayoutParams()).getClass();
+                            }
+                        }
+                    }
+
+                    coordinatorLayout.requestLayout();
+                }
+
+                return originalInsets;
+        }
+    }
+
+    @Override
+    public void onPrivacyDashboardResult(Response response, Object data) {
+        String body = (String) data;
+        PrivacyDashboardManager privacyDashboardManager = ((SessionHolder) this.target).b;
+
+        try {
+            int code = response.w;
+
+            // Any status other than 200 is logged and the method returns without parsing the body.
+            if (code != 200) {
+                Logger.t(5, "Error in getting privacy dashboard url. Error code = " + code);
+                Object state = privacyDashboardManager.s.e;
+                Log.d("FlurryFlutterPlugin", "Opening Privacy Dashboard failed.");
+                return;
+            }
+
+            JSONObject jSONObject = new JSONObject(body);
+            DashboardState dashboardState = privacyDashboardManager.s;
+
+            // Both keys are required; a missing key throws JSONException, and that takes the same
+            // failure path as a bad status.
+            SessionEvent sessionEvent = new SessionEvent(jSONObject.getString("device_session_id"), jSONObject.getLong("expires_in"), dashboardState);
+            PrivacyDashboardManager.h(sessionEvent);
+
+            Object state2 = privacyDashboardManager.s.e;
+            Log.d("FlurryFlutterPlugin", "Privacy Dashboard opened successfully.");
+        } catch (JSONException e) {
+            Logger.u(5, "Error in getting privacy dashboard url. ", e);
+            Object state3 = privacyDashboardManager.s.e;
+            Log.d("FlurryFlutterPlugin", "Opening Privacy Dashboard failed.");
+        }
+    }
+
+    @Override
+    public android.view.ContentInfo getContent() {
+        return (android.view.ContentInfo) this.target;
+    }
+
+    @Override
+    public int getSource2() {
+        return ((android.view.ContentInfo) this.target).getSource();
+    }
+
+    @Override
+    public void setRenderer(FlutterRenderer newRenderer) {
+        RendererHolder holder = (RendererHolder) this.target;
+        FlutterRenderer oldRenderer = holder.b;
+
+        if (oldRenderer != null) {
+            oldRenderer.g(holder.d);
+        }
+        holder.b = newRenderer;
+    }
+
+    public void setFlag(boolean enabled) {
+        ControllerHolder controllerHolder = (ControllerHolder) this.target;
+        controllerHolder.c0.m(controllerHolder.H, enabled);
+    }
+
+    @Override
+    public Object getCipher(String transformation) throws GeneralSecurityException {
+        // Providers are tried in this order, and names not installed on the device are skipped.
+        String[] providerNames = {"GmsCore_OpenSSL", "AndroidOpenSSL", "Conscrypt"};
+        ArrayList providers = new ArrayList();
+        for (int i = 0; i < 3; i++) {
+            Provider provider = Security.getProvider(providerNames[i]);
+            if (provider != null) {
+                providers.add(provider);
+            }
+        }
+
+        int size = providers.size();
+        int index = 0;
+        Exception firstFailure = null;
+
+        // The first provider that can build the transformation wins.
+        while (index < size) {
+            Object obj = providers.get(index);
+            index++;
+            Provider provider2 = (Provider) obj;
+            try {
+                return ((CipherFactory) this.target).c(transformation, provider2);
+            } catch (Exception e) {
+                if (firstFailure == null) {
+                    firstFailure = e;
+                }
+            }
+        }
+
+        // Also thrown when no named provider exists, and then the cause is null; otherwise the
+        // first failure is kept as the cause.
+        throw new GeneralSecurityException("No good Provider found.", firstFailure);
+    }
+
+    @Override
+    public void onResume() {
+        RendererHolder holder = (RendererHolder) this.target;
+
+        FlutterRenderer flutterRenderer = holder.b;
+        if (flutterRenderer != null) {
+            flutterRenderer.a(holder.d);
+        }
+    }
+
+    @Override
+    public void processBuffer(ByteBuffer byteBuffer, ByteSink reply) {
+        EncodingHelper.b.getClass();
+        EncodingHelper.c(byteBuffer);
+        PluginContext pluginContext = (PluginContext) this.target;
+        pluginContext.getClass();
+    }
+
+    /**
+     * The method lock and the store's own lock are both held, so a clear cannot interleave with
+     * other users of that lock.
+     */
+    public synchronized void clearPrefs() {
+        PrefsStore prefsStore = (PrefsStore) this.target;
+        ReentrantLock reentrantLock = prefsStore.a;
+        reentrantLock.lock();
+
+        try {
+            prefsStore.b.edit().clear().apply();
+        } finally {
+            reentrantLock.unlock();
+        }
+    }
+
+    @Override
+    public Object invokeWith(ValueContext context, Object first, Object second) {
+        TransformInterceptor interceptor = (TransformInterceptor) first;
+        return ((ValueElement) second).u(((ValueContext) this.target).w(context), interceptor);
+    }
+
+    @Override
+    public Object then(Task task) {
+        TokenResult result = (TokenResult) task.getResult();
+        zzad firebaseUser = (zzad) (FirebaseUser) this.target;
+        FirebaseApp app = FirebaseApp.getInstance(firebaseUser.c);
+        FirebaseAuth instance = FirebaseAuth.getInstance(app);
+        String token = result.a;
+        // The token must be present and non-empty before it is sent.
+        Preconditions.g(token);
+
+        instance.getClass();
+        Preconditions.d(token);
+        String configuredValue = instance.i;
+        ActionCodeSettings actionCodeSettings = null;
+
+        // Action code settings are sent only when the auth instance has field i set; otherwise
+        // null is passed.
+        if (configuredValue != null) {
+            ActionCodeSettings actionCodeSettings2 = new ActionCodeSettings(new ActionCodeRequest());
+            actionCodeSettings2.r = configuredValue;
+            actionCodeSettings = actionCodeSettings2;
+        }
+
+        return instance.e.zza(instance.a, actionCodeSettings, token);
+    }
+
+    @Override
+    public String toString() {
+        switch (this.type) {
+            case 2:
+                return "ContentInfoCompat{" + ((android.view.ContentInfo) this.target) + "}";
+
+            case 6:
+                // The array holds name/value pairs, printed one pair per line.
+                StringBuilder sb = new StringBuilder();
+                String[] strArr = (String[]) this.target;
+                // An odd-length array drops its last entry, for example five entries print two
+                // lines.
+                int pairCount = strArr.length / 2;
+
+                for (int i = 0; i < pairCount; i++) {
+                    int index = i * 2;
+                    String value = null;
+                    // The bounds checks make a short array print null, never throw.
+                    String name = (index < 0 || index >= strArr.length) ? null : strArr[index];
+                    sb.append(name);
+                    sb.append(": ");
+
+                    index++;
+                    if (index >= 0 && index < strArr.length) {
+                        value = strArr[index];
+                    }
+                    sb.append(value);
+                    sb.append("\n");
+                }
+
+                return sb.toString();
+
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Type 7 keeps only the application context; every other type loads the prefs store and reads
+     * stored sign-in options.
+     */
+    public WrapperHandler(int type, Context context) {
+        this.type = type;
+
+        switch (type) {
+            case 7:
+                this.target = context.getApplicationContext();
+                break;
+
+            default:
+                PrefsStore prefsStore = PrefsStore.a(context);
+                this.target = prefsStore;
+                prefsStore.b();
+
+                String accountKey = prefsStore.d("defaultGoogleSignInAccount");
+                // Options are read only when a default account key is set, and unreadable JSON is
+                // ignored, so construction never fails on bad stored data.
+                if (!TextUtils.isEmpty(accountKey)) {
+                    String optionsJson = prefsStore.d(PrefsStore.f("googleSignInOptions", accountKey));
+                    if (optionsJson != null) {
+                        try {
+                            GoogleSignInOptions.h(optionsJson);
+                        } catch (JSONException ignored) {
+                        }
+                    }
+                }
+
+                break;
+        }
+    }
+
+    public WrapperHandler() {
+        this.type = 4;
+        Looper mainLooper = Looper.getMainLooper();
+        Handler createAsync;
+
+        // From API 28 the public async factory is used; older levels need the hidden
+        // three-argument constructor, with the final flag set to true.
+        if (Build.VERSION.SDK_INT >= 28) {
+            createAsync = AsyncHandlerFactory.a(mainLooper);
+        } else {
+            try {
+                createAsync = (Handler) Handler.class.getDeclaredConstructor(new Class[]{Looper.class, Handler.Callback.class, Boolean.TYPE}).newInstance(new Object[]{mainLooper, null, Boolean.TRUE});
+            } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
+                Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e);
+                // If reflection fails, this falls back to a plain main-looper handler, so
+                // construction still succeeds.
+                createAsync = new Handler(mainLooper);
+            } catch (InvocationTargetException e2) {
+                Throwable cause = e2.getCause();
+
+                // Rethrows the constructor's own exception unwrapped, so callers see the original
+                // failure.
+                if (cause instanceof RuntimeException) {
+                    throw ((RuntimeException) cause);
+                } else if (cause instanceof Error) {
+                    throw ((Error) cause);
+                } else {
+                    throw new RuntimeException(cause);
+                }
+            }
+        }
+
+        this.target = createAsync;
+    }
+
+    public WrapperHandler(PermissionRequest permissionRequest) {
+        this.type = 6;
+        ArrayList permissions = permissionRequest.a;
+        // Copies the request's list into an array for the name/value toString above.
+        this.target = (String[]) permissions.toArray(new String[permissions.size()]);
+    }
+
+    public WrapperHandler(BinaryMessenger binaryMessenger) {
+        this.type = 18;
+        this.target = new MessageChannel(binaryMessenger, "flutter/keyevent", KeyEventCodec.DEFAULT, null, 18);
+    }
+
+    public WrapperHandler(Uri uri, ClipDescription clipDescription, Uri uri2) {
+        this.type = 3;
+        // API 25 and up use the platform-backed wrapper; older levels use the compat
+        // implementation.
+        if (Build.VERSION.SDK_INT >= 25) {
+            this.target = new ClipDataCompatApi(uri, clipDescription, uri2);
+        } else {
+            this.target = new ClipDataCompatImpl(uri, clipDescription, uri2, 4);
+        }
+    }
+
+    public WrapperHandler(android.view.ContentInfo contentInfo) {
+        this.type = 2;
+        // Fails fast on null with a NullPointerException.
+        contentInfo.getClass();
+        this.target = (android.view.ContentInfo) contentInfo;
+    }
+}
