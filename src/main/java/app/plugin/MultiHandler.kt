@@ -379,6 +379,7 @@ class MultiHandler(
                         } catch (e: IllegalStateException) {
                             val message = e.message
                             result.error("error", message, null)
+                            return
                         }
                         result.success(fieldA as Map<*, *>?)
                     }

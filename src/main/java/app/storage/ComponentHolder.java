@@ -576,12 +576,12 @@ public final class ComponentHolder
     @Override
     public void removeConfigGeneration(Object reply) {
         ConfigHolder configHolder = (ConfigHolder) aux;
-        ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) configHolder.queue;
+        ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) configHolder.primary;
         ConfigGeneration generation = (ConfigGeneration) primary;
         // Removal uses equals, so the generation must match one that was queued.
         queue.remove(generation);
 
-        if (!((ConcurrentLinkedQueue) configHolder.queue).isEmpty()) {
+        if (!((ConcurrentLinkedQueue) configHolder.primary).isEmpty()) {
             Log.e("SettingsChannel", "The queue becomes empty after removing config generation "
                     + String.valueOf(generation.generationNumber));
         }

@@ -618,7 +618,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
                 if (variant == noPrefix && (tertiary as Int?) != null) {
                     throw GeneralSecurityException("Cannot create key with ID requirement with parameters without ID requirement")
                 }
-                if (variant == noPrefix) {
+                val outputPrefix = if (variant == noPrefix) {
                     ByteSequence.copyFrom(ByteArray(0))
                 } else if (variant == AesGcmVariant.CRUNCHY) {
                     // Both prefixed variants use 5 bytes: a marker byte (0 for CRUNCHY, 1 for
@@ -631,7 +631,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
                     }
                     ByteSequence.copyFrom(ByteBuffer.allocate(5).put(1.toByte()).putInt(tertiary as Int).array())
                 }
-                return AesGcmKey()
+                return AesGcmKey(parameters, keyMaterial, outputPrefix, tertiary as Int?)
             }
         }
         throw GeneralSecurityException("Cannot build without parameters and/or key material")
@@ -1269,7 +1269,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
             callbacks = TestCodeCallbacks(firebaseAuth, requestCallbacks)
         }
         if (TextUtils.isEmpty(recaptchaToken)) {
-            val result = task.result as AppIdentityResult
+            val result = if (successful) task.result as AppIdentityResult? else null
             // An empty recaptcha token switches to the fallback callbacks unless the request has
             // skipIdentityFallback set.
             if (!request.skipIdentityFallback) {
