@@ -1,0 +1,3 @@
+package aead;
+
+public enum AesGcmVariant { TINK, CRUNCHY, NO_PREFIX }

@@ -1,0 +1,7 @@
+package app.plugin;
+
+public interface TokenListener {
+    void onToken(String token);
+
+    void onError(String message);
+}

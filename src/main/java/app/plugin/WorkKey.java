@@ -1,0 +1,4 @@
+package app.plugin;
+
+public record WorkKey(String workSpecId, int generation) {
+}

@@ -1,0 +1,7 @@
+package base;
+
+public class BaseAuthException extends Exception {
+    public BaseAuthException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package bridge;
+
+/** Marks a handler that attaches emoji spans. */
+public class EmojiSpanFactory {
+}

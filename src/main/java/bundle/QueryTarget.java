@@ -1,0 +1,6 @@
+package bundle;
+
+import proto.StructuredQuery;
+
+public record QueryTarget(String path, StructuredQuery structuredQuery) {
+}

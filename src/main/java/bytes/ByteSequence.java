@@ -1,0 +1,22 @@
+package bytes;
+
+import java.util.Arrays;
+
+/** Immutable bytes, equal by content. */
+public final class ByteSequence {
+    private final byte[] data;
+
+    private ByteSequence(byte[] data) { this.data = data; }
+
+    public static ByteSequence copyFrom(byte[] data) { return new ByteSequence(data.clone()); }
+
+    public byte[] getArray() { return data.clone(); }
+
+    public int size() { return data.length; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof ByteSequence b && Arrays.equals(data, b.data); }
+
+    @Override
+    public int hashCode() { return Arrays.hashCode(data); }
+}

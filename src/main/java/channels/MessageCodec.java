@@ -1,0 +1,9 @@
+package channels;
+
+import java.nio.ByteBuffer;
+
+public interface MessageCodec {
+    Object decode(ByteBuffer message);
+
+    ByteBuffer encode(Object message);
+}

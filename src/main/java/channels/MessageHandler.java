@@ -1,0 +1,7 @@
+package channels;
+
+import support.ReplyAdapter;
+
+public interface MessageHandler {
+    void onMessage(Object message, ReplyAdapter reply);
+}

@@ -1,0 +1,5 @@
+package channels;
+
+public interface ResultSink {
+    void removeConfigGeneration(Object reply);
+}

@@ -1,0 +1,5 @@
+package controller;
+
+public interface ResultListener {
+    void setFlag(boolean enabled);
+}

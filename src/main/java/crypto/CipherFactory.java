@@ -1,0 +1,11 @@
+package crypto;
+
+import java.security.GeneralSecurityException;
+import java.security.Provider;
+import javax.crypto.Cipher;
+
+public class CipherFactory {
+    public Object c(String transformation, Provider provider) throws GeneralSecurityException {
+        return Cipher.getInstance(transformation, provider);
+    }
+}

@@ -1,0 +1,4 @@
+package database;
+
+public record PendingWrite(String path, Repository.CompletionListener onComplete) {
+}

@@ -1,0 +1,5 @@
+package database;
+
+public interface RequestResultCallback {
+    void onRequestResult(String errorCode, String errorMessage);
+}

@@ -1,0 +1,7 @@
+package emoji;
+
+import loader.LoaderCallback;
+
+public interface ComponentState {
+    void initEmojiCompat(LoaderCallback callback);
+}

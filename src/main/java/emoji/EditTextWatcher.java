@@ -1,0 +1,31 @@
+package emoji;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/** Records the range of the last inserted text, which emoji processing revisits. */
+public class EditTextWatcher implements TextWatcher {
+    private final EditText editText;
+    public int lastStart = -1, lastEnd = -1;
+
+    public EditTextWatcher(EditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (count > 0 && !editText.isInEditMode()) {
+            lastStart = start;
+            lastEnd = start + count;
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,5 @@
+package errors;
+
+public class SerializationBugException extends RuntimeException {
+    public SerializationBugException(String message, Throwable cause) { super(message, cause); }
+}

@@ -1,0 +1,5 @@
+package events;
+
+public interface EventCollector {
+    void onEvent(Object value);
+}

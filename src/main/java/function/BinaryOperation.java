@@ -1,0 +1,7 @@
+package function;
+
+import values.ValueContext;
+
+public interface BinaryOperation {
+    Object invokeWith(ValueContext context, Object first, Object second);
+}

@@ -1,0 +1,10 @@
+package handler;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class AsyncHandlerFactory {
+    public static Handler a(Looper looper) {
+        return Handler.createAsync(looper);
+    }
+}

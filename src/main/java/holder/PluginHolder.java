@@ -1,0 +1,9 @@
+package holder;
+
+import support.ProtoSerializer;
+
+public class PluginHolder {
+    public final ProtoSerializer serializer;
+
+    public PluginHolder(ProtoSerializer serializer) { this.serializer = serializer; }
+}

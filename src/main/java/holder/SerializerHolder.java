@@ -1,0 +1,4 @@
+package holder;
+
+public record SerializerHolder(Object serializer) {
+}

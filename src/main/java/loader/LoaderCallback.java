@@ -1,0 +1,7 @@
+package loader;
+
+public interface LoaderCallback {
+    void onLoaded(Object metadata);
+
+    void onFailed(Throwable t);
+}

@@ -1,0 +1,3 @@
+package macparams;
+
+public enum AesCmacVariant { TINK, CRUNCHY, LEGACY, NO_PREFIX }

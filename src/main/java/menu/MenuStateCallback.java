@@ -1,0 +1,9 @@
+package menu;
+
+import android.view.MenuItem;
+
+public interface MenuStateCallback {
+    boolean onMenuItemClick(MenuModel menu, MenuItem item);
+
+    void prepareMenu(MenuModel menu);
+}

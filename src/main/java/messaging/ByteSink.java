@@ -1,0 +1,7 @@
+package messaging;
+
+import java.nio.ByteBuffer;
+
+public interface ByteSink {
+    void send(ByteBuffer reply);
+}

@@ -1,0 +1,8 @@
+package messaging;
+
+import java.nio.ByteBuffer;
+import reply.ByteSink;
+
+public interface ShareHandler {
+    void processBuffer(ByteBuffer buffer, ByteSink reply);
+}

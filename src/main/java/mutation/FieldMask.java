@@ -1,0 +1,8 @@
+package mutation;
+
+import java.io.Serializable;
+import java.util.Set;
+
+public record FieldMask(Set<String> mask) implements Serializable {
+    public FieldMask { mask = Set.copyOf(mask); }
+}

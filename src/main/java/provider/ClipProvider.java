@@ -1,0 +1,7 @@
+package provider;
+
+import android.content.ClipData;
+
+public interface ClipProvider {
+    ClipData getClip2();
+}

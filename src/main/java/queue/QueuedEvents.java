@@ -1,0 +1,5 @@
+package queue;
+
+public interface QueuedEvents {
+    Object map(Object value);
+}

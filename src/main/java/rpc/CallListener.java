@@ -1,0 +1,18 @@
+package rpc;
+
+public abstract class CallListener {
+    public CallListener() {
+    }
+
+    public void onHeaders(CallMetadata h) {
+    }
+
+    public void onMessage(Object m) {
+    }
+
+    public void onClose(CallStatus s, CallMetadata trailers) {
+    }
+
+    public void onReady() {
+    }
+}

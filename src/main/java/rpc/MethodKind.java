@@ -1,0 +1,3 @@
+package rpc;
+
+public enum MethodKind { UNARY, CLIENT_STREAMING, SERVER_STREAMING, BIDI_STREAMING, UNKNOWN }

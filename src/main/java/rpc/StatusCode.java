@@ -1,0 +1,3 @@
+package rpc;
+
+public enum StatusCode { OK, CANCELLED, UNKNOWN, DEADLINE_EXCEEDED }

@@ -1,0 +1,4 @@
+package sharedprefs;
+
+public record PrefEncoding(String jsonEncodedValue, PrefEncodingType type) {
+}

@@ -1,0 +1,4 @@
+package sharedprefs;
+
+public record PreferencesOptions(String fileName) {
+}

@@ -1,0 +1,5 @@
+package snapshot;
+
+public final class EmptyNodes {
+    public static final Node empty = new Node(null);
+}

@@ -1,0 +1,7 @@
+package support;
+
+import menu.MenuModel;
+
+public interface MenuCallback {
+    void e(MenuModel menu);
+}

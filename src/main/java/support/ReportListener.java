@@ -1,0 +1,5 @@
+package support;
+
+public interface ReportListener {
+    void onPrivacyDashboardResult(Response response, Object data);
+}

@@ -1,0 +1,9 @@
+package support;
+
+public class SessionHolder {
+    public final PrivacyDashboardManager b;
+
+    public SessionHolder(PrivacyDashboardManager b) {
+        this.b = b;
+    }
+}

@@ -1,0 +1,7 @@
+package tink;
+
+public final class KeyEntry {
+    public final Object key;
+
+    public KeyEntry(Object key) { this.key = key; }
+}

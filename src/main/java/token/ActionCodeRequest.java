@@ -1,0 +1,6 @@
+package token;
+
+public class ActionCodeRequest {
+    public String url;
+    public boolean handleCodeInApp;
+}

@@ -1,0 +1,7 @@
+package tokens;
+
+import app.plugin.TokenListener;
+
+public interface AuthTokenProvider {
+    void getToken(boolean forceRefresh, TokenListener listener);
+}

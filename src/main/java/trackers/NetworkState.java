@@ -1,0 +1,4 @@
+package trackers;
+
+public record NetworkState(boolean isConnected, boolean isValidated, boolean isMetered, boolean isNotRoaming) {
+}

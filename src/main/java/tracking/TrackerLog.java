@@ -1,0 +1,5 @@
+package tracking;
+
+public final class TrackerLog {
+    public static final String TAG = "WorkConstraintsTracker";
+}

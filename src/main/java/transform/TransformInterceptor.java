@@ -1,0 +1,5 @@
+package transform;
+
+public interface TransformInterceptor {
+    Object intercept(Object value);
+}

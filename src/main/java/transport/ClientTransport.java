@@ -1,0 +1,5 @@
+package transport;
+
+/** Names the HTTP/2 frame logger. */
+public class ClientTransport {
+}

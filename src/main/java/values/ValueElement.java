@@ -1,0 +1,17 @@
+package values;
+
+import transform.TransformInterceptor;
+
+public class ValueElement {
+    private final Object key;
+    private final Object defaultValue;
+
+    public ValueElement(Object key, Object defaultValue) {
+        this.key = key;
+        this.defaultValue = defaultValue;
+    }
+
+    public Object u(ValueContext context, TransformInterceptor interceptor) {
+        return interceptor.intercept(context.entries.getOrDefault(key, defaultValue));
+    }
+}

@@ -1,0 +1,5 @@
+package viewcompat;
+
+/** Marks a menu provider kept in a toolbar's listener list. */
+public interface ActionListener {
+}

@@ -1,0 +1,11 @@
+package viewcompat;
+
+import android.view.ContentInfo;
+
+public interface ContentInfoImpl {
+    ContentInfo getContent();
+
+    int getFlags2();
+
+    int getSource2();
+}

@@ -1,0 +1,22 @@
+package viewcompat;
+
+import android.view.WindowInsets;
+import graphics.InsetsValue;
+
+public class InsetsBuilderBase extends InsetsBuilder {
+    private WindowInsets insets;
+
+    public InsetsBuilderBase(WindowInsetsCompat insets) {
+        this.insets = insets.f();
+    }
+
+    @Override
+    public void d(InsetsValue v) {
+        insets = insets.replaceSystemWindowInsets(v.left, v.top, v.right, v.bottom);
+    }
+
+    @Override
+    public WindowInsetsCompat b() {
+        return WindowInsetsCompat.g(insets, null);
+    }
+}

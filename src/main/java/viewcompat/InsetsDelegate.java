@@ -1,0 +1,10 @@
+package viewcompat;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+public final class InsetsDelegate {
+    public static WindowInsets b(View v, WindowInsets insets) {
+        return v.onApplyWindowInsets(insets);
+    }
+}

@@ -1,0 +1,11 @@
+package viewcompat;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+public final class ViewCompatInsets {
+    public static WindowInsetsCompat a(View view) {
+        WindowInsets root = view.getRootWindowInsets();
+        return root == null ? null : WindowInsetsCompat.g(root, view);
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the coordinator layout: a frame-like container that keeps the last insets it was given.
+package androidx.coordinatorlayout.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import coordinator.CoordinatorParams;
+import viewcompat.WindowInsetsCompat;
+
+public class CoordinatorLayout extends ViewGroup {
+    public WindowInsetsCompat t;
+    public boolean u_3;
+
+    public CoordinatorLayout(Context c) {
+        super(c);
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        measureChildren(widthSpec, heightSpec);
+        super.onMeasure(widthSpec, heightSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View c = getChildAt(i);
+            CoordinatorParams p = (CoordinatorParams) c.getLayoutParams();
+            c.layout(p.leftMargin, p.topMargin, p.leftMargin + c.getMeasuredWidth(), p.topMargin + c.getMeasuredHeight());
+        }
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new CoordinatorParams(-2, -2);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new CoordinatorParams(p.width, p.height);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof CoordinatorParams;
+    }
+}

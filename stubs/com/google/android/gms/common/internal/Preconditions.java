@@ -1,0 +1,22 @@
+// Stand-in for Google Play services' argument checks.
+package com.google.android.gms.common.internal;
+
+public final class Preconditions {
+    public static <T> T checkNotNull(T ref) {
+        if (ref == null) {
+            throw new NullPointerException();
+        }
+        return ref;
+    }
+
+    public static String g(String s) {
+        if (s == null || s.isEmpty()) {
+            throw new IllegalArgumentException("Given String is empty or null");
+        }
+        return s;
+    }
+
+    public static String d(String s) {
+        return g(s);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Firebase's Timestamp: seconds (a) and nanoseconds (b) since the epoch.
+package com.google.firebase;
+
+public final class Timestamp implements Comparable<Timestamp> {
+    public final long a;
+    public final int b;
+
+    public Timestamp(long seconds, int nanoseconds) {
+        if (nanoseconds < 0 || nanoseconds > 999999999) throw new IllegalArgumentException("Nanoseconds out of range: " + nanoseconds);
+        a = seconds;
+        b = nanoseconds;
+    }
+
+    public int compareTo(Timestamp o) { return a != o.a ? Long.compare(a, o.a) : Integer.compare(b, o.b); }
+    public boolean equals(Object o) { return o instanceof Timestamp t && a == t.a && b == t.b; }
+    public int hashCode() { return 31 * Long.hashCode(a) + b; }
+}

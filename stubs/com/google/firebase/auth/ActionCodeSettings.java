@@ -1,0 +1,15 @@
+// Stand-in for Firebase Auth's action-code settings sent with a verification email.
+package com.google.firebase.auth;
+
+import token.ActionCodeRequest;
+
+public class ActionCodeSettings {
+    private final String url;
+    private final boolean handleCodeInApp;
+    public String r;
+
+    public ActionCodeSettings(ActionCodeRequest request) {
+        url = request.url;
+        handleCodeInApp = request.handleCodeInApp;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for protobuf's generated lite message base: d() serializes through writeTo.
+package com.google.protobuf;
+
+import java.io.*;
+
+public abstract class a_2 {
+    public byte[] d() {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try {
+            CodedOutputStream out = CodedOutputStream.newInstance(b);
+            writeTo(out);
+            out.flush();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return b.toByteArray();
+    }
+
+    protected abstract void writeTo(CodedOutputStream out) throws IOException;
+
+    protected abstract a_2 copy();
+}
