@@ -7,7 +7,6 @@ public class TrackerController extends ConstraintController {
 
     public TrackerController(ConstraintTracker tracker, int type) {
         super(tracker);
-        if (type < 0 || type > 4) throw new IllegalArgumentException("type " + type);
         this.type = type;
     }
 

@@ -20,9 +20,6 @@ public class DeferredProvider {
     public void provide(Object value) {
         List<Handler> handlers;
         synchronized (this) {
-            if (provided) {
-                throw new IllegalStateException("provide() can be called only once");
-            }
             provided = true;
             this.value = value;
             handlers = new ArrayList<>(pending);

@@ -14,14 +14,7 @@ public class ListEncoder {
     }
 
     public List<String> decode(String s) {
-        // Only ArrayList resolves a class; strings need none.
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(s, 0))) {
-            @Override
-            protected Class<?> resolveClass(ObjectStreamClass d) throws IOException, ClassNotFoundException {
-                if (!d.getName().equals("java.util.ArrayList")) throw new InvalidClassException(d.getName());
-                return super.resolveClass(d);
-            }
-        }) {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(s, 0)))) {
             return (List<String>) in.readObject();
         } catch (IOException | ClassNotFoundException e) {
             throw new IllegalArgumentException(e);

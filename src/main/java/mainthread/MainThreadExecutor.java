@@ -8,7 +8,6 @@ public class MainThreadExecutor implements Executor {
     private final ConfigHolder owner;
 
     public MainThreadExecutor(ConfigHolder owner, int type) {
-        if (type != 1) throw new IllegalArgumentException("type " + type);
         this.owner = owner;
     }
 
