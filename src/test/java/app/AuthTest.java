@@ -178,4 +178,10 @@ public class AuthTest {
         assertSame(e, tcs.getTask().getException());
         assertTrue(prefs.getAll().isEmpty());
     }
+
+    @Test
+    public void binderProxy() {
+        android.os.Binder binder = new android.os.Binder();
+        assertSame(binder, new app.platform.AuthApiProxy(binder, "desc").asBinder());
+    }
 }

@@ -119,6 +119,9 @@ public class ViewsTest {
         assertSame(ci, wh.getContent());
         assertEquals("ContentInfoCompat{" + ci + "}", wh.toString());
         assertThrows(NullPointerException.class, () -> new WrapperHandler((ContentInfo) null));
+        android.net.Uri uri = android.net.Uri.parse("content://a/b");
+        ClipDescription desc = new ClipDescription("l", new String[] {"image/png"});
+        assertTrue(new WrapperHandler(uri, desc, null).target instanceof contentinfo.ClipDataCompatApi);
     }
 
     @Test
