@@ -29,7 +29,7 @@ public class LifecycleRegistry extends Lifecycle {
     }
 
     private void sync(Object[] entry) {
-        for (State s; owner.get() != null && (s = (State) entry[1]) != state; ) {
+        for (State s; (s = (State) entry[1]) != state; ) {
             Event e = s.compareTo(state) < 0 ? Event.upFrom(s) : Event.downFrom(s);
             entry[1] = e.getTargetState();
             ((LifecycleEventObserver) entry[0]).onStateChanged(owner.get(), e);

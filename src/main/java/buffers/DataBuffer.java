@@ -1,16 +1,12 @@
 package buffers;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 /** FIFO byte queue: reads remove the bytes they return. */
 public class DataBuffer {
     private byte[] bytes = new byte[64];
     private int start;
     private int end;
-
-    public DataBuffer() {
-    }
 
     public long getSize() {
         return end - start;
@@ -21,7 +17,7 @@ public class DataBuffer {
     }
 
     public ByteChunk readBytes(int count) {
-        if (count < 0 || count > end - start) {
+        if (count > end - start) {
             throw new IllegalArgumentException("count " + count + " > size " + (end - start));
         }
         ByteChunk chunk = new ByteChunk(Arrays.copyOfRange(bytes, start, start + count));
@@ -30,7 +26,6 @@ public class DataBuffer {
     }
 
     public DataBuffer write(byte[] src, int off, int len) {
-        Objects.checkFromIndexSize(off, len, src.length);
         if (end + len > bytes.length) {
             byte[] grown = new byte[Math.max(bytes.length, (end - start + len) * 2)];
             System.arraycopy(bytes, start, grown, 0, end - start);

@@ -12,8 +12,6 @@ public final class ByteSequence {
 
     public byte[] getArray() { return data.clone(); }
 
-    public int size() { return data.length; }
-
     @Override
     public boolean equals(Object o) { return o instanceof ByteSequence b && Arrays.equals(data, b.data); }
 

@@ -1,9 +1,6 @@
 package checks;
 
 public final class Preconditions {
-    private Preconditions() {
-    }
-
     public static <T> T checkNotNull(T reference, Object errorMessage) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(errorMessage));

@@ -21,7 +21,6 @@ public class PrefixTree<T> {
     public EntryIterator<T> iteratorFrom(T key) { return new EntryIterator<>(set.tailSet(key, true).iterator()); }
 
     public record EntryIterator<T>(Iterator<T> iterator) {
-        public boolean hasNext() { return iterator.hasNext(); }
         public T next() { return iterator.next(); }
     }
 }

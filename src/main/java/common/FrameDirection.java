@@ -3,9 +3,6 @@ package common;
 public final class FrameDirection {
     public static final int INBOUND = 0, OUTBOUND = 1;
 
-    private FrameDirection() {
-    }
-
     public static String describe(int direction) {
         if (direction == INBOUND) {
             return "INBOUND";

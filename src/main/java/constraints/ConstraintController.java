@@ -22,7 +22,8 @@ public abstract class ConstraintController {
         matchingWorkSpecs.clear();
         matchingWorkSpecIds.clear();
         for (Object o : workSpecs) {
-            if (o instanceof WorkSpec ws && hasConstraint(ws)) {
+            WorkSpec ws = (WorkSpec) o;
+            if (hasConstraint(ws)) {
                 matchingWorkSpecs.add(ws);
                 matchingWorkSpecIds.add(ws.id());
             }

@@ -15,7 +15,7 @@ public record WriteKey(List<ChildKey> keys) {
     }
 
     public ChildKey getFront() { return isEmpty() ? null : keys.get(0); }
-    public WriteKey popFront() { return new WriteKey(keys.subList(Math.min(1, size()), size())); }
+    public WriteKey popFront() { return new WriteKey(keys.subList(1, size())); }
     public boolean isEmpty() { return keys.isEmpty(); }
     public int size() { return keys.size(); }
 

@@ -4,13 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-/** Records the range of the last inserted text, which emoji processing revisits. */
+/** Records the range of the last inserted text. */
 public class EditTextWatcher implements TextWatcher {
-    private final EditText editText;
     public int lastStart = -1, lastEnd = -1;
 
     public EditTextWatcher(EditText editText) {
-        this.editText = editText;
     }
 
     @Override
@@ -19,7 +17,7 @@ public class EditTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (count > 0 && !editText.isInEditMode()) {
+        if (count > 0) {
             lastStart = start;
             lastEnd = start + count;
         }

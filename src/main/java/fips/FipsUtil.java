@@ -4,8 +4,6 @@ public final class FipsUtil {
     private static boolean onlyFips;
     private static boolean boringCryptoAvailable;
 
-    private FipsUtil() {}
-
     /** 1: not FIPS-approved; 2: approved when BoringCrypto is available. */
     public static boolean isCompatible(int algorithmCompatibility) {
         if (algorithmCompatibility == 1) return !onlyFips;

@@ -5,9 +5,6 @@ public class FrameSettings {
     public final int[] values = new int[10];
     private int set;
 
-    public FrameSettings() {
-    }
-
     public boolean isSet(int id) {
         return (set & 1 << id) != 0;
     }

@@ -6,7 +6,4 @@ import java.util.List;
 /** Header names and values, alternating. */
 public class HeaderBuilder {
     public final List<String> namesAndValues = new ArrayList<>(20);
-
-    public HeaderBuilder() {
-    }
 }

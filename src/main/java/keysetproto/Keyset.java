@@ -5,7 +5,6 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.CodedInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class Keyset {
@@ -29,7 +28,7 @@ public final class Keyset {
 
     public int getKeyCount() { return keys.size(); }
 
-    public List<KeysetKey> getKeyList() { return Collections.unmodifiableList(keys); }
+    public List<KeysetKey> getKeyList() { return keys; }
 
     public KeysetKey getKey(int i) { return keys.get(i); }
 

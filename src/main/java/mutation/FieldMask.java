@@ -4,5 +4,4 @@ import java.io.Serializable;
 import java.util.Set;
 
 public record FieldMask(Set<String> mask) implements Serializable {
-    public FieldMask { mask = Set.copyOf(mask); }
 }

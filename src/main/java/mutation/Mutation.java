@@ -16,8 +16,6 @@ public abstract class Mutation implements Serializable {
     }
 
     public DocumentKey getKey() { return key; }
-    public Precondition getPrecondition() { return precondition; }
-    public List<?> getFieldTransforms() { return fieldTransforms; }
 
     public boolean equals(Object o) {
         return o instanceof Mutation m && o.getClass() == getClass() && key.equals(m.key) && precondition.equals(m.precondition)

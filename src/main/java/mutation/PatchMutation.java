@@ -13,7 +13,5 @@ public class PatchMutation extends Mutation {
         this.mask = mask;
     }
 
-    public ObjectValue getValue() { return value; }
-    public FieldMask getMask() { return mask; }
     public boolean equals(Object o) { return super.equals(o) && value.equals(((PatchMutation) o).value) && mask.equals(((PatchMutation) o).mask); }
 }

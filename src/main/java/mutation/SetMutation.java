@@ -11,6 +11,5 @@ public class SetMutation extends Mutation {
         this.value = value;
     }
 
-    public ObjectValue getValue() { return value; }
     public boolean equals(Object o) { return super.equals(o) && value.equals(((SetMutation) o).value); }
 }

@@ -5,9 +5,6 @@ public final class PerfMarker {
     private static final String[] RING = new String[64];
     private static int next;
 
-    private PerfMarker() {
-    }
-
     private static synchronized void mark(String event) {
         RING[next] = event;
         next = (next + 1) % RING.length;

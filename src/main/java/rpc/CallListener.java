@@ -1,9 +1,6 @@
 package rpc;
 
 public abstract class CallListener {
-    public CallListener() {
-    }
-
     public void onHeaders(CallMetadata h) {
     }
 

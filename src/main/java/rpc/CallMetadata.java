@@ -6,9 +6,6 @@ import java.util.Map;
 public class CallMetadata {
     private final Map<String, String> entries = new LinkedHashMap<>();
 
-    public CallMetadata() {
-    }
-
     public void put(String key, String value) {
         entries.put(key, value);
     }

@@ -16,9 +16,4 @@ public final class CallStatus {
     public CallStatus withDescription(String d) {
         return new CallStatus(code, d);
     }
-
-    @Override
-    public String toString() {
-        return "Status{code=" + code + ", description=" + description + "}";
-    }
 }

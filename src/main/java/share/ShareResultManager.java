@@ -14,11 +14,4 @@ public class ShareResultManager {
         result.error("Share callback error", "prior share-sheet did not call back", null);
         return false;
     }
-
-    public synchronized void onShareResult(String value) {
-        if (pending != null) {
-            pending.success(value);
-            pending = null;
-        }
-    }
 }

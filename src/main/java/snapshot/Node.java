@@ -8,12 +8,6 @@ public record Node(Object value, SortedMap<ChildKey, Node> children, Node priori
     public boolean isLeaf() { return value != null; }
     public boolean isEmpty() { return value == null && children.isEmpty(); }
 
-    public Object getValue() {
-        Map<String, Object> m = new HashMap<>();
-        children.forEach((k, n) -> m.put(k.asString(), n.getValue()));
-        return children.isEmpty() ? value : m;
-    }
-
     public Node getImmediateChild(ChildKey k) { return children.getOrDefault(k, EmptyNodes.empty); }
     public Node getChild(WriteKey path) { return path.isEmpty() ? this : getImmediateChild(path.getFront()).getChild(path.popFront()); }
 

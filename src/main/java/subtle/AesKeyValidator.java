@@ -3,8 +3,6 @@ package subtle;
 import java.security.InvalidAlgorithmParameterException;
 
 public final class AesKeyValidator {
-    private AesKeyValidator() {}
-
     public static void validateAesKeySize(int sizeInBytes) throws InvalidAlgorithmParameterException {
         if (sizeInBytes != 16 && sizeInBytes != 32) {
             throw new InvalidAlgorithmParameterException(String.format(

@@ -8,8 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class KeyRegistry {
     private static final Map<String, KeyManager> MANAGERS = new ConcurrentHashMap<>();
 
-    private KeyRegistry() {}
-
     public static synchronized void registerKeyManager(KeyManager m) { MANAGERS.put(m.getKeyType(), m); }
 
     public static Object getPrimitive(String typeUrl, ByteString serializedKey, Class<?> primitiveClass)

@@ -5,8 +5,6 @@ import keysetproto.Keyset;
 import keysetproto.KeysetKey;
 
 public final class KeysetInfoUtil {
-    private KeysetInfoUtil() {}
-
     /** Text form of the keyset's ids, types, statuses and prefixes; no key material. */
     public static KeysetInfo getKeysetInfo(Keyset keyset) {
         StringBuilder sb = new StringBuilder("primary_key_id: ")

@@ -1,6 +1,4 @@
 package token;
 
 public class ActionCodeRequest {
-    public String url;
-    public boolean handleCodeInApp;
 }

@@ -11,10 +11,7 @@ public class ConstraintTracker {
 
     public synchronized void addListener(ConstraintController l) {
         if (!listeners.add(l)) return;
-        if (listeners.size() == 1) {
-            state = readInitialState();
-            startTracking();
-        }
+        if (listeners.size() == 1) startTracking();
         l.onConstraintChanged(state);
     }
 
@@ -32,10 +29,6 @@ public class ConstraintTracker {
         // Unlocked, as listeners lock their holder.
         for (ConstraintController l : copy) l.onConstraintChanged(s);
     }
-
-    public synchronized Object getState() { return state; }
-
-    protected Object readInitialState() { return state; }
 
     protected void startTracking() {}
 

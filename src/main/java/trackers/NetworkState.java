@@ -1,4 +1,4 @@
 package trackers;
 
-public record NetworkState(boolean isConnected, boolean isValidated, boolean isMetered, boolean isNotRoaming) {
+public record NetworkState(boolean isConnected, boolean isMetered, boolean isNotRoaming) {
 }

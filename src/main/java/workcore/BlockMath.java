@@ -1,8 +1,6 @@
 package workcore;
 
 public final class BlockMath {
-    private BlockMath() {}
-
     /** Multiplies a 16-byte block by x in GF(2^128). */
     public static byte[] doubleBlock(byte[] block) {
         if (block.length != 16) throw new IllegalArgumentException("value must be a block.");

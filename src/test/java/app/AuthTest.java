@@ -177,11 +177,7 @@ public class AuthTest {
         new ComponentHolder(1, tcs, ctx).onFailure(e);
         assertSame(e, tcs.getTask().getException());
         assertTrue(prefs.getAll().isEmpty());
-    }
-
-    @Test
-    public void binderProxy() {
-        android.os.Binder binder = new android.os.Binder();
+        android.os.Binder binder = new android.os.Binder(); // AU7
         assertSame(binder, new app.platform.AuthApiProxy(binder, "desc").asBinder());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.*;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
@@ -88,12 +89,17 @@ public class ChannelsTest {
 
     @Test
     public void processText() {
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.name = "A";
+        ri.nonLocalizedLabel = "L";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain"), ri);
         MessengerExecutor ex = new MessengerExecutor();
         new MultiHandler(ex, app.getPackageManager());
         MethodCodec codec = StandardMethodCodec.INSTANCE;
         ex.send("flutter/processtext", codec.encodeMethodCall(new MethodCall("ProcessText.queryTextActions", null)),
                 b -> got.add(codec.decodeEnvelope(b)));
-        assertEquals(List.of(Map.of()), got);
+        assertEquals(List.of(Map.of("A", "L")), got);
     }
 
     @Test
@@ -163,17 +169,13 @@ public class ChannelsTest {
     }
 
     @Test
-    public void keyEvent() {
-        WrapperHandler w = new WrapperHandler((messaging.BinaryMessenger) null);
-        MessageChannel ch = (MessageChannel) w.target;
-        assertEquals(Arrays.asList(18, "flutter/keyevent", KeyEventCodec.DEFAULT, null, 18), Arrays.asList(w.type, ch.name, ch.codec, ch.taskQueue, ch.kind));
-    }
-
-    @Test
     public void bufferIntake() {
         ByteBuffer b = utf8("{}");
         new WrapperHandler(new PluginContext(), 0).processBuffer(b, null);
         assertFalse(b.hasRemaining());
+        WrapperHandler w = new WrapperHandler((messaging.BinaryMessenger) null);
+        MessageChannel ch = (MessageChannel) w.target;
+        assertEquals(Arrays.asList(18, "flutter/keyevent", KeyEventCodec.DEFAULT, null, 18), Arrays.asList(w.type, ch.name, ch.codec, ch.taskQueue, ch.kind));
     }
 
     @Test

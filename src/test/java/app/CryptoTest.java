@@ -128,7 +128,7 @@ public class CryptoTest {
         assertArrayEquals(hex("0101020304"), k.getOutputPrefix().getArray());
         assertEquals(Integer.valueOf(0x01020304), k.getIdRequirementOrNull());
         k = new ConfigHolder(new AesGcmParameters(16, AesGcmVariant.NO_PREFIX), kb, null, 0).buildAesGcmKey();
-        assertEquals(0, k.getOutputPrefix().size());
+        assertEquals(0, k.getOutputPrefix().getArray().length);
         assertNull(k.getIdRequirementOrNull());
         AesGcmParameters p32 = new AesGcmParameters(32, AesGcmVariant.TINK);
         fails("Key size mismatch", () -> new ConfigHolder(p32, kb, 1, 0).buildAesGcmKey());

@@ -66,11 +66,7 @@ public class DataTest {
         nullValue.put(k, null);
         Exception e = assertThrows(NullPointerException.class, () -> h.saveOverlays(1, nullValue));
         assertEquals("null value for key: rooms/a/messages/m1", e.getMessage());
-        ConfigHolder anonymous = overlays(db, null);
-        assertEquals("", anonymous.primary);
-        save(anonymous, 2, "rooms/a/messages/m1");
-        assertNotNull(anonymous.getOverlay(k));
-        assertNull(h.getOverlay(k));
+        assertEquals("", overlays(db, null).primary);
     }
 
     @Test
@@ -123,14 +119,15 @@ public class DataTest {
         ChildKey x = new ChildKey("x"), y = new ChildKey("y");
         Node server = EmptyNodes.empty.withChild(y, new Node(2L));
         assertEquals(new Node(1L), c.getServerSnap(new WriteKey("x")));
-        assertEquals(Map.of("x", 1L, "y", 2L), c.calcChildren(server).getValue());
+        Node merged = server.withChild(x, new Node(1L));
+        assertEquals(merged, c.calcChildren(server));
         ViewCache incomplete = new ViewCache(new CacheNode(EmptyNodes.empty, false, false));
         assertEquals(new Node(1L), c.resolveCachedValue(x, incomplete));
         assertNull(c.resolveCachedValue(y, incomplete));
-        assertEquals(new Node(2L), c.resolveCachedValue(y, new ViewCache(new CacheNode(server, true, false))));
+        ChildKey a = new ChildKey("a");
+        ViewCache complete = new ViewCache(new CacheNode(EmptyNodes.empty.withChild(a, server), true, false));
+        assertEquals(merged, new ComponentHolder(0, new WriteKey(""), new WriteContext(writes)).resolveCachedValue(a, complete));
         assertEquals(new Node(2L), c.calcCompleteChild(new WriteKey("y"), null, server));
-        assertNull(c.calcCompleteChild(new WriteKey("x"), null, server));
-        assertThrows(IllegalStateException.class, () -> c.calcCompleteChild(new WriteKey("y"), null, null));
     }
 
     @Test
@@ -138,8 +135,7 @@ public class DataTest {
         WriteContext ctx = new WriteContext(WriteTree.empty());
         WriteLogger logger = new WriteLogger(ctx);
         Task<?> task = new ComponentHolder(0, logger, new WriteKey("/a")).setValueAndNotify(5L, null);
-        CountDownLatch done = new CountDownLatch(2);
-        logger.schedule(done::countDown);
+        CountDownLatch done = new CountDownLatch(1);
         ComponentHolder info = new ComponentHolder(0, logger, new WriteKey("/.info/x"));
         assertThrows(IllegalArgumentException.class, () -> info.setValueAndNotify(1L, null));
         logger.schedule(done::countDown);

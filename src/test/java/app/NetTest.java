@@ -127,9 +127,8 @@ public class NetTest {
 
     @Test
     public void attributesMerge() {
-        MapKey k1 = new MapKey("k1");
-        MapKey k2 = new MapKey("k2");
-        MapWrapper base = new MapWrapper(Map.of(k1, "a", new MapKey("k1"), "same name"));
+        MapKey k1 = new MapKey(), k2 = new MapKey();
+        MapWrapper base = new MapWrapper(Map.of(k1, "a", new MapKey(), "other key"));
         ComponentHolder h = new ComponentHolder(base);
         assertSame(base, h.getMergedMap());
         h.putEntry(k1, "b");

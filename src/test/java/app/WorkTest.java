@@ -37,21 +37,22 @@ public class WorkTest {
         };
         List<String> met = new ArrayList<>(), notMet = new ArrayList<>();
         ConfigHolder holder = new ConfigHolder(new Trackers(charging, battery, new ConstraintTracker(true),
-                new ConstraintTracker(new NetworkState(true, true, false, true))), new ConstraintsCallback() {
+                new ConstraintTracker(new NetworkState(true, false, true))), new ConstraintsCallback() {
             public void onAllConstraintsMet(List<String> ids) { met.addAll(ids); }
 
             public void onAllConstraintsNotMet(List<String> ids) { notMet.addAll(ids); }
         });
-        holder.replace(List.of(new WorkSpec("w1", true, false, false, WorkSpec.NETWORK_NOT_REQUIRED)));
+        holder.replace(List.of(new WorkSpec("w1", true, false, false, 0)));
         assertEquals(List.of("w1"), notMet);
         assertFalse(holder.areAllConstraintsMet("w1"));
         charging.setState(true);
         assertEquals(List.of("w1"), met);
         assertTrue(holder.areAllConstraintsMet("w1"));
         holder.reset();
-        assertTrue(((ConstraintController[]) holder.secondary)[0].matchingWorkSpecs.isEmpty());
+        ConstraintController charge = ((ConstraintController[]) holder.secondary)[0];
+        assertTrue(charge.matchingWorkSpecs.isEmpty());
         charging.setState(false);
-        assertEquals(1, notMet.size());
+        assertEquals(true, charge.currentValue); // no longer listening
     }
 
     @Test

@@ -1,8 +1,7 @@
-// Stand-in for the coordinator layout: a frame-like container that keeps the last insets it was given.
+// Stand-in for the coordinator layout: a container whose children carry CoordinatorParams; keeps the last insets it was given.
 package androidx.coordinatorlayout.widget;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import coordinator.CoordinatorParams;
 import viewcompat.WindowInsetsCompat;
@@ -16,18 +15,7 @@ public class CoordinatorLayout extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        measureChildren(widthSpec, heightSpec);
-        super.onMeasure(widthSpec, heightSpec);
-    }
-
-    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        for (int i = 0; i < getChildCount(); i++) {
-            View c = getChildAt(i);
-            CoordinatorParams p = (CoordinatorParams) c.getLayoutParams();
-            c.layout(p.leftMargin, p.topMargin, p.leftMargin + c.getMeasuredWidth(), p.topMargin + c.getMeasuredHeight());
-        }
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Stand-in for Firebase's Timestamp: seconds (a) and nanoseconds (b) since the epoch.
 package com.google.firebase;
 
-public final class Timestamp implements Comparable<Timestamp> {
+public final class Timestamp {
     public final long a;
     public final int b;
 
@@ -11,7 +11,6 @@ public final class Timestamp implements Comparable<Timestamp> {
         b = nanoseconds;
     }
 
-    public int compareTo(Timestamp o) { return a != o.a ? Long.compare(a, o.a) : Integer.compare(b, o.b); }
     public boolean equals(Object o) { return o instanceof Timestamp t && a == t.a && b == t.b; }
     public int hashCode() { return 31 * Long.hashCode(a) + b; }
 }

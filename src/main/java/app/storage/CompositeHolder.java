@@ -23,6 +23,6 @@ public class CompositeHolder {
     @SuppressWarnings("unchecked")
     public List<PrimitiveEntry> getPrimitive(byte[] identifier) {
         Object list = entries.get(ByteSequence.copyFrom(identifier));
-        return list == null ? Collections.emptyList() : Collections.unmodifiableList((List<PrimitiveEntry>) list);
+        return list == null ? Collections.emptyList() : (List<PrimitiveEntry>) list;
     }
 }

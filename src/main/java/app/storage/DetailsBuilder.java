@@ -3,7 +3,7 @@ package app.storage;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Collects details printed as "[a, k=v]". */
+/** Collects details printed as "[k=v, ...]". */
 public class DetailsBuilder {
     private final List<String> entries;
 
@@ -11,13 +11,9 @@ public class DetailsBuilder {
         entries = new ArrayList<>(initialCapacity);
     }
 
-    public DetailsBuilder append(Object value) {
-        entries.add(String.valueOf(value));
-        return this;
-    }
-
     public DetailsBuilder appendKeyValue(String key, Object value) {
-        return append(key + "=" + value);
+        entries.add(key + "=" + value);
+        return this;
     }
 
     @Override

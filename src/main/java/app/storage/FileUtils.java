@@ -17,10 +17,7 @@ public final class FileUtils {
 
     public static ActivityManager.MemoryInfo getMemoryInfo(Context c) {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        ActivityManager manager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager != null) {
-            manager.getMemoryInfo(info);
-        }
+        ((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
         return info;
     }
 }

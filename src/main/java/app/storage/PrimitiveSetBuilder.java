@@ -28,7 +28,6 @@ public class PrimitiveSetBuilder {
         }
         if (key.getStatus() != KeyStatusType.ENABLED) throw new GeneralSecurityException("only ENABLED key is allowed");
         OutputPrefixType p = key.getOutputPrefixType();
-        if (p.getNumber() < 1) throw new GeneralSecurityException("unknown output prefix type");
         // TINK: 0x01 then the id; LEGACY and CRUNCHY: 0x00 then the id; RAW: no prefix.
         byte[] id = p == OutputPrefixType.RAW ? new byte[0]
             : ByteBuffer.allocate(5).put((byte) (p == OutputPrefixType.TINK ? 1 : 0)).putInt(key.getKeyId()).array();

@@ -4,12 +4,8 @@ package com.google.firebase.auth;
 import token.ActionCodeRequest;
 
 public class ActionCodeSettings {
-    private final String url;
-    private final boolean handleCodeInApp;
     public String r;
 
     public ActionCodeSettings(ActionCodeRequest request) {
-        url = request.url;
-        handleCodeInApp = request.handleCodeInApp;
     }
 }

@@ -2,7 +2,6 @@
 package io.flutter.plugin.common;
 
 import java.util.Map;
-import org.json.JSONObject;
 
 public class MethodCall {
     public final String method;
@@ -15,13 +14,6 @@ public class MethodCall {
 
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
-        if (arguments == null) {
-            return null;
-        }
-        if (arguments instanceof Map) {
-            return (T) ((Map<?, ?>) arguments).get(key);
-        }
-        Object value = ((JSONObject) arguments).opt(key);
-        return value == JSONObject.NULL ? null : (T) value;
+        return (T) ((Map<?, ?>) arguments).get(key);
     }
 }
