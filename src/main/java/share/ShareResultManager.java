@@ -14,4 +14,12 @@ public class ShareResultManager {
         result.error("Share callback error", "prior share-sheet did not call back", null);
         return false;
     }
+
+    /** Answers the waiting share call with the share sheet's outcome; does nothing when none waits. */
+    public synchronized void onShareResult(String value) {
+        if (pending == null) return;
+        MethodChannel.Result r = pending;
+        pending = null;
+        r.success(value);
+    }
 }

@@ -12,6 +12,7 @@ public record Node(Object value, SortedMap<ChildKey, Node> children, Node priori
     public Node getChild(WriteKey path) { return path.isEmpty() ? this : getImmediateChild(path.getFront()).getChild(path.popFront()); }
 
     public Node withChild(ChildKey k, Node child) {
+        if (isLeaf() && child.isEmpty()) return this;
         TreeMap<ChildKey, Node> c = new TreeMap<>(children);
         c.remove(k);
         if (!child.isEmpty()) c.put(k, child);

@@ -62,14 +62,17 @@ public class ChannelsTest {
 
     @Test
     public void share() {
-        MultiHandler h = new MultiHandler(new ShareLauncher(app), new ShareResultManager());
+        ShareResultManager m = new ShareResultManager();
+        MultiHandler h = new MultiHandler(new ShareLauncher(app), m);
         h.onMethodCall(new MethodCall("share", Map.of("text", "hi")), rec);
         Intent sent = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("hi", sent.getStringExtra(Intent.EXTRA_TEXT));
         h.onMethodCall(new MethodCall("shareWithResult", Map.of("text", "x")), rec);
+        m.onShareResult("x");
+        h.onMethodCall(new MethodCall("shareWithResult", Map.of("text", "x")), rec);
         h.onMethodCall(new MethodCall("shareFiles", Map.of("paths", List.of("/missing"))), rec);
         h.onMethodCall(new MethodCall("other", null), rec);
-        assertEquals(Arrays.asList(null, "Share failed|File not readable: /missing", "NI"), got);
+        assertEquals(Arrays.asList(null, "x", "Share failed|File not readable: /missing", "NI"), got);
         assertThrows(IllegalArgumentException.class, () -> h.onMethodCall(new MethodCall("share", "x"), rec));
     }
 

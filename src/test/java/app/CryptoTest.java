@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import secret.SecretBytes;
 import serialization.MutablePrimitiveRegistry;
+import serialization.SerializationRegistry;
 import tink.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,11 @@ public class CryptoTest {
         public Object wrap(CompositeHolder set) { return set; }
         public Class<?> getPrimitiveClass() { return CharSequence.class; }
     };
+
+    static {
+        SerializationRegistry.GLOBAL.registerKeyParser("type.test/K", s -> s.getValue().toStringUtf8());
+        KeyRegistry.registerPrimitiveConstructor(String.class, String.class, k -> k + "!");
+    }
 
     static byte[] hex(String s) { return HexFormat.of().parseHex(s); }
 
@@ -97,7 +103,8 @@ public class CryptoTest {
     @Test
     public void cr2KeysetLoad() throws Exception {
         ConfigHolder h = read(msg(1, 7, 2, key(7, 1), 2, key(8, 2)).toByteArray());
-        assertEquals(2, ((List<?>) h.secondary).size());
+        assertEquals(List.of("k7", "k8"), ((List<?>) h.secondary).stream().map(e -> ((KeyEntry) e).key).toList());
+        assertNull(((List<?>) load(2, msg(1, msg(1, "type.test/U"), 2, 1, 3, 3, 4, 1)).secondary).get(0));
         String info = "  type_url: \"type.test/K\"\n  status: %s\n  key_id: %d\n  output_prefix_type: TINK\n}\n";
         assertEquals("primary_key_id: 7\nkey_info {\n" + String.format(info, "ENABLED", 7)
             + "key_info {\n" + String.format(info, "DISABLED", 8), h.toString());
@@ -113,6 +120,8 @@ public class CryptoTest {
         ConfigHolder h = load(1, 7, 2, key(7, 1), 2, key(8, 1), 2, key(9, 2));
         CompositeHolder set = (CompositeHolder) h.getPrimitive(CharSequence.class);
         assertEquals("k7", set.getPrimary().getPrimitive());
+        assertEquals("k7!", set.getPrimary().getFullPrimitive());
+        assertArrayEquals(hex("0100000007"), set.getPrimary().getIdentifier());
         assertEquals("k8", set.getPrimitive(hex("0100000008")).get(0).getPrimitive());
         assertTrue(set.getPrimitive(hex("0100000009")).isEmpty());
         fails("No wrapper found for java.lang.Runnable", () -> h.getPrimitive(Runnable.class));

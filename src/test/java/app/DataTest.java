@@ -121,6 +121,8 @@ public class DataTest {
         assertEquals(new Node(1L), c.getServerSnap(new WriteKey("x")));
         Node merged = server.withChild(x, new Node(1L));
         assertEquals(merged, c.calcChildren(server));
+        WriteContext del = new WriteContext(writes.addWrite(new WriteKey("/a/y/c"), EmptyNodes.empty));
+        assertEquals(merged, new ComponentHolder(0, new WriteKey("/a"), del).calcChildren(server));
         ViewCache incomplete = new ViewCache(new CacheNode(EmptyNodes.empty, false, false));
         assertEquals(new Node(1L), c.resolveCachedValue(x, incomplete));
         assertNull(c.resolveCachedValue(y, incomplete));
