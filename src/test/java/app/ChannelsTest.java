@@ -88,6 +88,12 @@ public class ChannelsTest {
         h.onMethodCall(new MethodCall("other", null), rec);
         assertEquals(List.of(Map.of(), Map.of(30L, 29L), "NI"), got);
         assertThrows(UnsupportedOperationException.class, () -> ((Map<?, ?>) got.get(1)).clear());
+        dh.delegate = new KeyboardStateManager(new KeyPressResponder() {
+            public Map<Long, Long> getPressedKeys() { throw new IllegalStateException("e"); }
+        });
+        h.onMethodCall(new MethodCall("getKeyboardState", null), rec);
+        assertEquals("error|e", got.remove(3));
+        assertEquals(3, got.size());
     }
 
     @Test

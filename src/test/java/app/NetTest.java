@@ -68,6 +68,8 @@ public class NetTest {
         h.tertiary = new HashMap<>(Map.of("Origin", "o", "Host", "x"));
         assertEquals("GET /chat?x=1 HTTP/1.1\r\nHost: example.com:8080\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                 + "Sec-WebSocket-Version: 13\r\nSec-WebSocket-Key: K\r\nOrigin: o\r\n\r\n", new String(h.buildHandshake()));
+        h.secondary = java.net.URI.create("ws://example.com:8080");
+        assertTrue(new String(h.buildHandshake()).startsWith("GET / HTTP/1.1\r\n"));
     }
 
     private static void fails(String message, org.junit.function.ThrowingRunnable check) {

@@ -713,7 +713,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
 
     fun buildHandshake(): ByteArray {
         val uri = secondary as URI
-        val path = uri.path
+        val path = if (uri.path.isNullOrEmpty()) "/" else uri.path
         val query = uri.query
         val resource = io.flutter.view.g_2.i(path).append(if (query == null) "" else "?" + query).toString()
         val host = uri.host
