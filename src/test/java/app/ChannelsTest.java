@@ -92,8 +92,7 @@ public class ChannelsTest {
             public Map<Long, Long> getPressedKeys() { throw new IllegalStateException("e"); }
         });
         h.onMethodCall(new MethodCall("getKeyboardState", null), rec);
-        assertEquals("error|e", got.remove(3));
-        assertEquals(3, got.size());
+        assertEquals(List.of(Map.of(), Map.of(30L, 29L), "NI", "error|e"), got);
     }
 
     @Test
