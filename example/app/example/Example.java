@@ -51,7 +51,7 @@ public class Example {
         System.out.println("work    tokens removed for \"sync\" = " + tokens.removeByWorkSpecId("sync").size());
 
         PermissionRequest request = new PermissionRequest();
-        request.a.addAll(List.of("camera", "granted", "location", "denied"));
+        request.namesAndValues.addAll(List.of("camera", "granted", "location", "denied"));
         System.out.print("stats   dump:\n" + new WrapperHandler(request));
     }
 }

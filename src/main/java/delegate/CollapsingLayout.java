@@ -5,18 +5,18 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** State for fitting child F of layout K below the status bar, with guard view M. */
+/** State for fitting a child of a layout below the status bar, with a status guard view. */
 public class CollapsingLayout {
-    public View F;
-    public Rect m0, n0;
-    public ViewGroup K;
-    public View M;
-    public Context u;
-    public boolean R;
+    public View child;
+    public Rect insetsRect, localInsetsRect;
+    public ViewGroup layout;
+    public View statusGuard;
+    public Context context;
+    public boolean passTopInset;
 
-    public CollapsingLayout(Context u, ViewGroup K, View F) {
-        this.u = u;
-        this.K = K;
-        this.F = F;
+    public CollapsingLayout(Context context, ViewGroup layout, View child) {
+        this.context = context;
+        this.layout = layout;
+        this.child = child;
     }
 }

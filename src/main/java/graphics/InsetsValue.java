@@ -12,7 +12,7 @@ public final class InsetsValue {
         this.bottom = bottom;
     }
 
-    public static InsetsValue a(int left, int top, int right, int bottom) {
+    public static InsetsValue of(int left, int top, int right, int bottom) {
         return new InsetsValue(left, top, right, bottom);
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class AsyncHandlerFactory {
-    public static Handler a(Looper looper) {
+    public static Handler createAsync(Looper looper) {
         return Handler.createAsync(looper);
     }
 }

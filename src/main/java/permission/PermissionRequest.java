@@ -4,5 +4,5 @@ import java.util.ArrayList;
 
 /** Name/value pairs, stored flat: name, value, name, value... */
 public class PermissionRequest {
-    public final ArrayList<String> a = new ArrayList<>();
+    public final ArrayList<String> namesAndValues = new ArrayList<>();
 }

@@ -3,5 +3,5 @@ package provider;
 import android.content.ClipData;
 
 public interface ClipProvider {
-    ClipData getClip2();
+    ClipData getClip();
 }

@@ -5,12 +5,12 @@ import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.embedding.engine.renderer.FlutterUiDisplayListener;
 
 public class RendererHolder {
-    public final View a;
-    public FlutterRenderer b;
-    public final FlutterUiDisplayListener d;
+    public final View view;
+    public FlutterRenderer renderer;
+    public final FlutterUiDisplayListener displayListener;
 
-    public RendererHolder(View a, FlutterUiDisplayListener d) {
-        this.a = a;
-        this.d = d;
+    public RendererHolder(View view, FlutterUiDisplayListener displayListener) {
+        this.view = view;
+        this.displayListener = displayListener;
     }
 }

@@ -3,5 +3,5 @@ package support;
 import menu.MenuModel;
 
 public interface MenuCallback {
-    void e(MenuModel menu);
+    void onMenuModeChange(MenuModel menu);
 }

@@ -5,7 +5,7 @@ import android.view.ContentInfo;
 public interface ContentInfoImpl {
     ContentInfo getContent();
 
-    int getFlags2();
+    int getFlags();
 
-    int getSource2();
+    int getSource();
 }

@@ -3,7 +3,7 @@ package viewcompat;
 import graphics.InsetsValue;
 
 public abstract class InsetsBuilder {
-    public abstract void d(InsetsValue systemWindowInsets);
+    public abstract void setSystemWindowInsets(InsetsValue systemWindowInsets);
 
-    public abstract WindowInsetsCompat b();
+    public abstract WindowInsetsCompat build();
 }

@@ -7,17 +7,17 @@ public class InsetsBuilder29 extends InsetsBuilder {
     final WindowInsets.Builder builder;
 
     public InsetsBuilder29(WindowInsetsCompat insets) {
-        WindowInsets platform = insets.f();
+        WindowInsets platform = insets.toWindowInsets();
         builder = platform == null ? new WindowInsets.Builder() : new WindowInsets.Builder(platform);
     }
 
     @Override
-    public void d(InsetsValue value) {
+    public void setSystemWindowInsets(InsetsValue value) {
         builder.setSystemWindowInsets(value.toPlatform());
     }
 
     @Override
-    public WindowInsetsCompat b() {
-        return WindowInsetsCompat.g(builder.build(), null);
+    public WindowInsetsCompat build() {
+        return WindowInsetsCompat.toWindowInsetsCompat(builder.build(), null);
     }
 }

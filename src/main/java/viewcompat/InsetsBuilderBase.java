@@ -7,16 +7,16 @@ public class InsetsBuilderBase extends InsetsBuilder {
     private WindowInsets insets;
 
     public InsetsBuilderBase(WindowInsetsCompat insets) {
-        this.insets = insets.f();
+        this.insets = insets.toWindowInsets();
     }
 
     @Override
-    public void d(InsetsValue v) {
+    public void setSystemWindowInsets(InsetsValue v) {
         insets = insets.replaceSystemWindowInsets(v.left, v.top, v.right, v.bottom);
     }
 
     @Override
-    public WindowInsetsCompat b() {
-        return WindowInsetsCompat.g(insets, null);
+    public WindowInsetsCompat build() {
+        return WindowInsetsCompat.toWindowInsetsCompat(insets, null);
     }
 }

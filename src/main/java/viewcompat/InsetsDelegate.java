@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.WindowInsets;
 
 public final class InsetsDelegate {
-    public static WindowInsets b(View v, WindowInsets insets) {
+    public static WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
         return v.onApplyWindowInsets(insets);
     }
 }

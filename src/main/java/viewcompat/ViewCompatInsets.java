@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.WindowInsets;
 
 public final class ViewCompatInsets {
-    public static WindowInsetsCompat a(View view) {
+    public static WindowInsetsCompat getRootWindowInsets(View view) {
         WindowInsets root = view.getRootWindowInsets();
-        return root == null ? null : WindowInsetsCompat.g(root, view);
+        return root == null ? null : WindowInsetsCompat.toWindowInsetsCompat(root, view);
     }
 }

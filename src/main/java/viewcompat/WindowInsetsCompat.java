@@ -6,55 +6,55 @@ import java.util.Objects;
 
 /** Wraps platform WindowInsets; null wraps as zero, unconsumed insets. */
 public class WindowInsetsCompat {
-    public final Impl a;
+    public final Impl impl;
 
     private WindowInsetsCompat(WindowInsets insets) {
-        a = new Impl(insets);
+        impl = new Impl(insets);
     }
 
-    public static WindowInsetsCompat g(WindowInsets insets, View view) {
+    public static WindowInsetsCompat toWindowInsetsCompat(WindowInsets insets, View view) {
         return new WindowInsetsCompat(insets);
     }
 
-    public int a() {
-        return a.w == null ? 0 : a.w.getSystemWindowInsetBottom();
+    public int getSystemWindowInsetBottom() {
+        return impl.insets == null ? 0 : impl.insets.getSystemWindowInsetBottom();
     }
 
-    public int b() {
-        return a.w == null ? 0 : a.w.getSystemWindowInsetLeft();
+    public int getSystemWindowInsetLeft() {
+        return impl.insets == null ? 0 : impl.insets.getSystemWindowInsetLeft();
     }
 
-    public int c() {
-        return a.w == null ? 0 : a.w.getSystemWindowInsetRight();
+    public int getSystemWindowInsetRight() {
+        return impl.insets == null ? 0 : impl.insets.getSystemWindowInsetRight();
     }
 
-    public int d() {
-        return a.w == null ? 0 : a.w.getSystemWindowInsetTop();
+    public int getSystemWindowInsetTop() {
+        return impl.insets == null ? 0 : impl.insets.getSystemWindowInsetTop();
     }
 
-    public WindowInsets f() {
-        return a.w;
+    public WindowInsets toWindowInsets() {
+        return impl.insets;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof WindowInsetsCompat && Objects.equals(a.w, ((WindowInsetsCompat) o).a.w);
+        return o instanceof WindowInsetsCompat && Objects.equals(impl.insets, ((WindowInsetsCompat) o).impl.insets);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(a.w);
+        return Objects.hashCode(impl.insets);
     }
 
     public static class Impl {
-        final WindowInsets w;
+        final WindowInsets insets;
 
-        Impl(WindowInsets w) {
-            this.w = w;
+        Impl(WindowInsets insets) {
+            this.insets = insets;
         }
 
-        public boolean m() {
-            return w != null && w.isConsumed();
+        public boolean isConsumed() {
+            return insets != null && insets.isConsumed();
         }
     }
 }

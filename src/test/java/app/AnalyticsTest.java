@@ -71,7 +71,7 @@ public class AnalyticsTest {
     @Test
     public void nameValueDump() {
         PermissionRequest request = new PermissionRequest();
-        request.a.addAll(List.of("A", "1", "B", "2", "C"));
+        request.namesAndValues.addAll(List.of("A", "1", "B", "2", "C"));
         assertEquals("A: 1\nB: 2\n", new WrapperHandler(request).toString());
     }
 

@@ -189,8 +189,8 @@ public class ChannelsTest {
     @Test
     public void renderer() {
         class Rec extends FlutterRenderer implements FlutterUiDisplayListener {
-            public void a(FlutterUiDisplayListener l) { got.addAll(List.of(this, l, "a")); }
-            public void g(FlutterUiDisplayListener l) { got.addAll(List.of(this, l, "g")); }
+            public void addIsDisplayingFlutterUiListener(FlutterUiDisplayListener l) { got.addAll(List.of(this, l, "add")); }
+            public void removeIsDisplayingFlutterUiListener(FlutterUiDisplayListener l) { got.addAll(List.of(this, l, "remove")); }
             public void onFlutterUiDisplayed() { }
             public void onFlutterUiNoLongerDisplayed() { }
         }
@@ -200,12 +200,12 @@ public class ChannelsTest {
         WrapperHandler w = new WrapperHandler(rh, 0);
         w.setRenderer(r1);
         w.setRenderer(r2);
-        assertSame(r2, rh.b);
+        assertSame(r2, rh.renderer);
         w.onResume();
         w.release();
-        assertEquals(List.of(r1, d, "g", r2, d, "a", r2, d, "g"), got);
+        assertEquals(List.of(r1, d, "remove", r2, d, "add", r2, d, "remove"), got);
         assertEquals(0f, view.getAlpha(), 0f);
-        assertNull(rh.b);
+        assertNull(rh.renderer);
     }
 
     @Test

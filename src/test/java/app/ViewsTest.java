@@ -41,7 +41,7 @@ public class ViewsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     private static WindowInsetsCompat insets(int top) {
-        return WindowInsetsCompat.g(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, top, 0, 0)).build(), null);
+        return WindowInsetsCompat.toWindowInsetsCompat(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, top, 0, 0)).build(), null);
     }
 
     @Test
@@ -57,24 +57,24 @@ public class ViewsTest {
         act.setContentView(k);
         CollapsingLayout cl = new CollapsingLayout(act, k, f);
         WrapperHandler wh = new WrapperHandler(cl, 11);
-        assertEquals(0, wh.onApplyWindowInsets(k, insets(50)).d());
+        assertEquals(0, wh.onApplyWindowInsets(k, insets(50)).getSystemWindowInsetTop());
         assertEquals(50, lp.topMargin);
-        assertEquals(50, cl.M.getLayoutParams().height);
-        assertEquals(View.VISIBLE, cl.M.getVisibility());
-        assertEquals(0xFF000000, ((ColorDrawable) cl.M.getBackground()).getColor());
-        cl.R = true;
-        assertEquals(50, wh.onApplyWindowInsets(k, insets(50)).d());
+        assertEquals(50, cl.statusGuard.getLayoutParams().height);
+        assertEquals(View.VISIBLE, cl.statusGuard.getVisibility());
+        assertEquals(0xFF000000, ((ColorDrawable) cl.statusGuard.getBackground()).getColor());
+        cl.passTopInset = true;
+        assertEquals(50, wh.onApplyWindowInsets(k, insets(50)).getSystemWindowInsetTop());
 
         f.setVisibility(View.GONE);
         wh.onApplyWindowInsets(k, insets(50));
         assertEquals(0, lp.topMargin);
-        assertEquals(View.GONE, cl.M.getVisibility());
+        assertEquals(View.GONE, cl.statusGuard.getVisibility());
 
         k.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         ShadowLooper.idleMainLooper();
         f.setVisibility(View.VISIBLE);
         wh.onApplyWindowInsets(k, insets(50));
-        assertEquals(0xFFFFFFFF, ((ColorDrawable) cl.M.getBackground()).getColor());
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) cl.statusGuard.getBackground()).getColor());
     }
 
     @Test
@@ -83,25 +83,25 @@ public class ViewsTest {
         WrapperHandler wh = new WrapperHandler(c, 0);
         WindowInsetsCompat in = insets(50);
         assertSame(in, wh.onApplyWindowInsets(c, in));
-        assertTrue(c.u_3 && !c.willNotDraw());
+        assertTrue(c.drawStatusBarBackground && !c.willNotDraw());
         wh.onApplyWindowInsets(c, insets(50));
-        assertSame(in, c.t);
+        assertSame(in, c.lastInsets);
         wh.onApplyWindowInsets(c, insets(0));
-        assertTrue(!c.u_3 && c.willNotDraw());
+        assertTrue(!c.drawStatusBarBackground && c.willNotDraw());
     }
 
     @Test
     public void toolbarMenu() {
         Toolbar tb = new Toolbar(ctx);
         FragmentManager fm = new FragmentManager();
-        tb.Q.b.add(new J_2(fm));
+        tb.menuHostHelper.menuProviders.add(new FragmentMenuProvider(fm));
         List<MenuModel> seen = new ArrayList<>();
-        tb.b0 = seen::add;
+        tb.menuBuilderCallback = seen::add;
         WrapperHandler wh = new WrapperHandler(tb, 0);
         MenuModel menu = new MenuModel();
         wh.prepareMenu(menu);
-        tb.a.D = new ActionMenuPresenter();
-        tb.a.D.setShowing(true);
+        tb.menuView.presenter = new ActionMenuPresenter();
+        tb.menuView.presenter.setShowing(true);
         wh.prepareMenu(menu);
         assertEquals(1, fm.prepareCount);
         assertEquals(List.of(menu, menu), seen);
@@ -113,9 +113,9 @@ public class ViewsTest {
         ClipData clip = ClipData.newPlainText("l", "t");
         ContentInfo ci = new ContentInfo.Builder(clip, 2).setFlags(1).build();
         WrapperHandler wh = new WrapperHandler(ci);
-        assertSame(clip, wh.getClip2());
-        assertEquals(1, wh.getFlags2());
-        assertEquals(2, wh.getSource2());
+        assertSame(clip, wh.getClip());
+        assertEquals(1, wh.getFlags());
+        assertEquals(2, wh.getSource());
         assertSame(ci, wh.getContent());
         assertEquals("ContentInfoCompat{" + ci + "}", wh.toString());
         assertThrows(NullPointerException.class, () -> new WrapperHandler((ContentInfo) null));

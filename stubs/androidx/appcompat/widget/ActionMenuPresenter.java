@@ -4,7 +4,7 @@ package androidx.appcompat.widget;
 public class ActionMenuPresenter {
     private boolean showing;
 
-    public boolean k() {
+    public boolean isOverflowMenuShowing() {
         return showing;
     }
 

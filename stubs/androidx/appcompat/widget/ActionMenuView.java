@@ -2,5 +2,5 @@
 package androidx.appcompat.widget;
 
 public class ActionMenuView {
-    public ActionMenuPresenter D;
+    public ActionMenuPresenter presenter;
 }

@@ -7,9 +7,9 @@ import androidx.core.view.MenuHostHelper;
 import support.MenuCallback;
 
 public class Toolbar extends ViewGroup {
-    public ActionMenuView a = new ActionMenuView();
-    public MenuHostHelper Q = new MenuHostHelper();
-    public MenuCallback b0;
+    public ActionMenuView menuView = new ActionMenuView();
+    public MenuHostHelper menuHostHelper = new MenuHostHelper();
+    public MenuCallback menuBuilderCallback;
 
     public Toolbar(Context c) {
         super(c);

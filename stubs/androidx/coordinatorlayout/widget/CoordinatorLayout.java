@@ -7,8 +7,8 @@ import coordinator.CoordinatorParams;
 import viewcompat.WindowInsetsCompat;
 
 public class CoordinatorLayout extends ViewGroup {
-    public WindowInsetsCompat t;
-    public boolean u_3;
+    public WindowInsetsCompat lastInsets;
+    public boolean drawStatusBarBackground;
 
     public CoordinatorLayout(Context c) {
         super(c);

@@ -5,5 +5,5 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import viewcompat.ActionListener;
 
 public class MenuHostHelper {
-    public final CopyOnWriteArrayList<ActionListener> b = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<ActionListener> menuProviders = new CopyOnWriteArrayList<>();
 }

@@ -4,7 +4,7 @@ package androidx.fragment.app;
 public class FragmentManager {
     public int prepareCount;
 
-    public void t() {
+    public void dispatchPrepareOptionsMenu() {
         prepareCount++;
     }
 }

@@ -2,7 +2,6 @@ package app.platform;
 
 import viewcompat.InsetsDelegate;
 import viewcompat.ViewCompatInsets;
-import viewcompat.ViewCompat;
 import viewcompat.InsetsBuilderBase;
 import viewcompat.InsetsBuilder29;
 import viewcompat.InsetsBuilder30;
@@ -34,10 +33,9 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.ActionMenuPresenter;
-import androidx.appcompat.widget.p1_2;
 import androidx.appcompat.widget.ViewUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.FragmentMenuProvider;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -70,8 +68,6 @@ import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.WeakHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -153,7 +149,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
     }
 
     @Override
-    public ClipData getClip2() {
+    public ClipData getClip() {
         return ((android.view.ContentInfo) this.target).getClip();
     }
 
@@ -207,7 +203,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
 
     @Override
     public boolean onMenuItemClick(MenuModel menu, MenuItem item) {
-        MenuCallback menuCallback = ((Toolbar) this.target).b0;
+        MenuCallback menuCallback = ((Toolbar) this.target).menuBuilderCallback;
         return false;
     }
 
@@ -215,32 +211,32 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
     public void release() {
         RendererHolder holder = (RendererHolder) this.target;
 
-        holder.a.setAlpha(0.0f);
-        FlutterRenderer flutterRenderer = holder.b;
+        holder.view.setAlpha(0.0f);
+        FlutterRenderer flutterRenderer = holder.renderer;
 
         if (flutterRenderer != null) {
-            flutterRenderer.g(holder.d);
+            flutterRenderer.removeIsDisplayingFlutterUiListener(holder.displayListener);
         }
-        holder.b = null;
+        holder.renderer = null;
     }
 
     @Override
     public void prepareMenu(MenuModel menu) {
         Toolbar toolbar = (Toolbar) this.target;
-        ActionMenuPresenter actionMenuPresenter = toolbar.a.D;
+        ActionMenuPresenter actionMenuPresenter = toolbar.menuView.presenter;
 
         // Providers are only notified while the overflow menu is not showing.
-        if (actionMenuPresenter == null || !actionMenuPresenter.k()) {
+        if (actionMenuPresenter == null || !actionMenuPresenter.isOverflowMenuShowing()) {
             // The listener list is copy-on-write, so iteration is unaffected by listeners added or
             // removed during the loop.
-            for (ActionListener listener : (CopyOnWriteArrayList<ActionListener>) toolbar.Q.b) {
-                ((J_2) listener).a.t();
+            for (ActionListener listener : toolbar.menuHostHelper.menuProviders) {
+                ((FragmentMenuProvider) listener).fragmentManager.dispatchPrepareOptionsMenu();
             }
         }
 
-        MenuCallback menuCallback = toolbar.b0;
+        MenuCallback menuCallback = toolbar.menuBuilderCallback;
         if (menuCallback != null) {
-            menuCallback.e(menu);
+            menuCallback.onMenuModeChange(menu);
         }
     }
 
@@ -257,7 +253,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
     }
 
     @Override
-    public int getFlags2() {
+    public int getFlags() {
         return ((android.view.ContentInfo) this.target).getFlags();
     }
 
@@ -274,35 +270,34 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
             case 11:
                 // Kept so the final inset can be compared with the incoming one and a new insets
                 // object is built only when the top changed.
-                int originalTop = originalInsets.d();
+                int originalTop = originalInsets.getSystemWindowInsetTop();
                 CollapsingLayout collapsingLayout = (CollapsingLayout) this.target;
                 collapsingLayout.getClass();
-                int newTop = originalInsets.d();
+                int newTop = originalInsets.getSystemWindowInsetTop();
                 WindowInsetsCompat updatedInsets = originalInsets;
                 boolean showStatusGuard = false;
 
-                if (collapsingLayout.F != null && (collapsingLayout.F.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) collapsingLayout.F.getLayoutParams();
+                if (collapsingLayout.child != null && (collapsingLayout.child.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) collapsingLayout.child.getLayoutParams();
                     boolean marginsChanged = false;
 
-                    if (collapsingLayout.F.isShown()) {
+                    if (collapsingLayout.child.isShown()) {
                         // The two rects are created once and reused on every pass, which keeps
                         // insets dispatch free of allocation after the first call.
-                        if (collapsingLayout.m0 == null) {
-                            collapsingLayout.m0 = new Rect();
-                            collapsingLayout.n0 = new Rect();
+                        if (collapsingLayout.insetsRect == null) {
+                            collapsingLayout.insetsRect = new Rect();
+                            collapsingLayout.localInsetsRect = new Rect();
                         }
-                        Rect rect = collapsingLayout.m0;
-                        Rect rect2 = collapsingLayout.n0;
-                        rect.set(originalInsets.b(), originalInsets.d(), originalInsets.c(), originalInsets.a());
-                        ViewGroup viewGroup = collapsingLayout.K;
+                        Rect rect = collapsingLayout.insetsRect;
+                        Rect rect2 = collapsingLayout.localInsetsRect;
+                        rect.set(originalInsets.getSystemWindowInsetLeft(), originalInsets.getSystemWindowInsetTop(), originalInsets.getSystemWindowInsetRight(), originalInsets.getSystemWindowInsetBottom());
+                        ViewGroup viewGroup = collapsingLayout.layout;
 
                         // Below API 29 the hidden computeFitSystemWindows method is reached through reflection.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            boolean initialized = ViewUtils.a;
-                            p1_2.a(viewGroup, rect, rect2);
-                        } else if (ViewUtils.a) {
-                            Method method = ViewUtils.b;
+                            ViewUtils.Api29Impl.computeFitSystemWindows(viewGroup, rect, rect2);
+                        } else if (ViewUtils.computeFitSystemWindowsLookedUp) {
+                            Method method = ViewUtils.computeFitSystemWindowsMethod;
                             if (method != null) {
                                 try {
                                     method.invoke(viewGroup, rect, rect2);
@@ -314,17 +309,17 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
                             // Marks the lookup as done before trying it, so a missing method is
                             // looked up only once and later calls skip straight to the cached
                             // result.
-                            ViewUtils.a = true;
+                            ViewUtils.computeFitSystemWindowsLookedUp = true;
                             try {
                                 Method declaredMethod = View.class.getDeclaredMethod("computeFitSystemWindows", new Class[]{Rect.class, Rect.class});
-                                ViewUtils.b = declaredMethod;
+                                ViewUtils.computeFitSystemWindowsMethod = declaredMethod;
                                 if (!declaredMethod.isAccessible()) {
-                                    ViewUtils.b.setAccessible(true);
+                                    ViewUtils.computeFitSystemWindowsMethod.setAccessible(true);
                                 }
                             } catch (NoSuchMethodException ignored) {
                                 Log.d("ViewUtils", "Could not find method computeFitSystemWindows. Oh well.");
                             }
-                            Method method2 = ViewUtils.b;
+                            Method method2 = ViewUtils.computeFitSystemWindowsMethod;
                             if (method2 != null) {
                                 try {
                                     method2.invoke(viewGroup, rect, rect2);
@@ -337,11 +332,10 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
                         int top = rect.top;
                         int left = rect.left;
                         int right = rect.right;
-                        WeakHashMap viewMap = ViewCompat.a;
 
-                        WindowInsetsCompat rootInsets = ViewCompatInsets.a(collapsingLayout.K);
-                        int insetLeft = rootInsets == null ? 0 : rootInsets.b();
-                        int insetRight = rootInsets == null ? 0 : rootInsets.c();
+                        WindowInsetsCompat rootInsets = ViewCompatInsets.getRootWindowInsets(collapsingLayout.layout);
+                        int insetLeft = rootInsets == null ? 0 : rootInsets.getSystemWindowInsetLeft();
+                        int insetRight = rootInsets == null ? 0 : rootInsets.getSystemWindowInsetRight();
 
                         // Only writes margins when they differ, so setLayoutParams, and the layout
                         // pass it triggers, happens only on a real change.
@@ -354,43 +348,43 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
                             marginsChanged = true;
                         }
 
-                        Context context = collapsingLayout.u;
+                        Context context = collapsingLayout.context;
                         // The guard view is created once, hidden, on the first positive top inset;
                         // later calls only resize it.
-                        if (top > 0 && collapsingLayout.M == null) {
-                            collapsingLayout.M = new View(context);
-                            collapsingLayout.M.setVisibility(8);
+                        if (top > 0 && collapsingLayout.statusGuard == null) {
+                            collapsingLayout.statusGuard = new View(context);
+                            collapsingLayout.statusGuard.setVisibility(8);
 
                             // Full width, as tall as the top margin, and pinned to the top-left.
                             FrameLayout.LayoutParams guardParams = new FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51);
                             guardParams.leftMargin = insetLeft;
                             guardParams.rightMargin = insetRight;
-                            collapsingLayout.K.addView(collapsingLayout.M, -1, guardParams);
+                            collapsingLayout.layout.addView(collapsingLayout.statusGuard, -1, guardParams);
                         } else {
-                            View view = collapsingLayout.M;
+                            View view = collapsingLayout.statusGuard;
                             if (view != null) {
                                 ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                                 if (!(marginLayoutParams2.height == marginLayoutParams.topMargin && marginLayoutParams2.leftMargin == insetLeft && marginLayoutParams2.rightMargin == insetRight)) {
                                     marginLayoutParams2.height = marginLayoutParams.topMargin;
                                     marginLayoutParams2.leftMargin = insetLeft;
                                     marginLayoutParams2.rightMargin = insetRight;
-                                    collapsingLayout.M.setLayoutParams(marginLayoutParams2);
+                                    collapsingLayout.statusGuard.setLayoutParams(marginLayoutParams2);
                                 }
                             }
                         }
 
-                        View statusGuard = collapsingLayout.M;
+                        View statusGuard = collapsingLayout.statusGuard;
                         showStatusGuard = statusGuard != null;
                         if (showStatusGuard && statusGuard.getVisibility() != 0) {
-                            View view3 = collapsingLayout.M;
+                            View view3 = collapsingLayout.statusGuard;
                             // Flag 0x2000 picks between the two color resources, so the guard
                             // color follows the window's system UI flags.
                             view3.setBackgroundColor((view3.getWindowSystemUiVisibility() & 0x2000) != 0 ? ContextCompat.getColor(context, 2131034118) : ContextCompat.getColor(context, 2131034117));
                         }
 
-                        // When the guard is shown and field R is false, the top inset counts as
+                        // When the guard is shown and passTopInset is false, the top inset counts as
                         // used here, so it is zeroed before passing on.
-                        if (!collapsingLayout.R && showStatusGuard) {
+                        if (!collapsingLayout.passTopInset && showStatusGuard) {
                             newTop = 0;
                         }
                     } else if (marginLayoutParams.topMargin != 0) {
@@ -399,11 +393,11 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
                     }
 
                     if (marginsChanged) {
-                        collapsingLayout.F.setLayoutParams(marginLayoutParams);
+                        collapsingLayout.child.setLayoutParams(marginLayoutParams);
                     }
                 }
 
-                View view4 = collapsingLayout.M;
+                View view4 = collapsingLayout.statusGuard;
                 if (view4 != null) {
                     // The guard is shown only when it exists and the child was visible in this
                     // pass; otherwise it is set to GONE.
@@ -411,26 +405,25 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
                 }
 
                 if (originalTop != newTop) {
-                    int left = updatedInsets.b();
-                    int right = updatedInsets.c();
-                    int bottom = updatedInsets.a();
+                    int left = updatedInsets.getSystemWindowInsetLeft();
+                    int right = updatedInsets.getSystemWindowInsetRight();
+                    int bottom = updatedInsets.getSystemWindowInsetBottom();
 
                     // Picks the insets builder that matches the running API level, 30 and up, 29,
                     // or older.
                     InsetsBuilder insetsBuilder = Build.VERSION.SDK_INT >= 30 ? new InsetsBuilder30(updatedInsets) : Build.VERSION.SDK_INT >= 29 ? new InsetsBuilder29(updatedInsets) : new InsetsBuilderBase(updatedInsets);
-                    insetsBuilder.d(InsetsValue.a(left, newTop, right, bottom));
-                    updatedInsets = insetsBuilder.b();
+                    insetsBuilder.setSystemWindowInsets(InsetsValue.of(left, newTop, right, bottom));
+                    updatedInsets = insetsBuilder.build();
                 }
 
-                WeakHashMap weakHashMap = ViewCompat.a;
-                WindowInsets platformInsets = updatedInsets.f();
+                WindowInsets platformInsets = updatedInsets.toWindowInsets();
 
                 if (platformInsets != null) {
-                    WindowInsets appliedInsets = InsetsDelegate.b(v, platformInsets);
+                    WindowInsets appliedInsets = InsetsDelegate.onApplyWindowInsets(v, platformInsets);
                     // The result of the view's own handling replaces the insets only when it
                     // differs from what was passed in.
                     if (!appliedInsets.equals(platformInsets)) {
-                        updatedInsets = WindowInsetsCompat.g(appliedInsets, v);
+                        updatedInsets = WindowInsetsCompat.toWindowInsetsCompat(appliedInsets, v);
                     }
                 }
 
@@ -439,23 +432,22 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
 
                 // Equal insets are skipped, so repeated dispatch does no layout work.
-                if (!Objects.equals(coordinatorLayout.t, originalInsets)) {
-                    coordinatorLayout.t = originalInsets;
+                if (!Objects.equals(coordinatorLayout.lastInsets, originalInsets)) {
+                    coordinatorLayout.lastInsets = originalInsets;
                     boolean hasTopInset = false;
-                    if (originalInsets.d() > 0) {
+                    if (originalInsets.getSystemWindowInsetTop() > 0) {
                         hasTopInset = true;
                     }
-                    coordinatorLayout.u_3 = hasTopInset;
+                    coordinatorLayout.drawStatusBarBackground = hasTopInset;
                     // Drawing stays on whenever there is a top inset or a background, so whatever
                     // the view draws in onDraw is not skipped.
                     coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
 
-                    if (!originalInsets.a.m()) {
+                    if (!originalInsets.impl.isConsumed()) {
                         int childCount = coordinatorLayout.getChildCount();
 
                         for (int i = 0; i < childCount; i++) {
                             View childAt = coordinatorLayout.getChildAt(i);
-                            WeakHashMap weakHashMap2 = ViewCompat.a;
 
                             if (childAt.getFitsSystemWindows()) {
                                 ((CoordinatorParams) childAt.getLayoutParams()).getClass();
@@ -509,19 +501,19 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
     }
 
     @Override
-    public int getSource2() {
+    public int getSource() {
         return ((android.view.ContentInfo) this.target).getSource();
     }
 
     @Override
     public void setRenderer(FlutterRenderer newRenderer) {
         RendererHolder holder = (RendererHolder) this.target;
-        FlutterRenderer oldRenderer = holder.b;
+        FlutterRenderer oldRenderer = holder.renderer;
 
         if (oldRenderer != null) {
-            oldRenderer.g(holder.d);
+            oldRenderer.removeIsDisplayingFlutterUiListener(holder.displayListener);
         }
-        holder.b = newRenderer;
+        holder.renderer = newRenderer;
     }
 
     public void setFlag(boolean enabled) {
@@ -568,9 +560,9 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
     public void onResume() {
         RendererHolder holder = (RendererHolder) this.target;
 
-        FlutterRenderer flutterRenderer = holder.b;
+        FlutterRenderer flutterRenderer = holder.renderer;
         if (flutterRenderer != null) {
-            flutterRenderer.a(holder.d);
+            flutterRenderer.addIsDisplayingFlutterUiListener(holder.displayListener);
         }
     }
 
@@ -709,7 +701,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
         // From API 28 the public async factory is used; older levels need the hidden
         // three-argument constructor, with the final flag set to true.
         if (Build.VERSION.SDK_INT >= 28) {
-            createAsync = AsyncHandlerFactory.a(mainLooper);
+            createAsync = AsyncHandlerFactory.createAsync(mainLooper);
         } else {
             try {
                 createAsync = (Handler) Handler.class.getDeclaredConstructor(new Class[]{Looper.class, Handler.Callback.class, Boolean.TYPE}).newInstance(new Object[]{mainLooper, null, Boolean.TRUE});
@@ -738,7 +730,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
 
     public WrapperHandler(PermissionRequest permissionRequest) {
         this.type = 6;
-        ArrayList permissions = permissionRequest.a;
+        ArrayList permissions = permissionRequest.namesAndValues;
         // Copies the request's list into an array for the name/value toString above.
         this.target = (String[]) permissions.toArray(new String[permissions.size()]);
     }

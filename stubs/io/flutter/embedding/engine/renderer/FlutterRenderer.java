@@ -7,11 +7,11 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class FlutterRenderer {
     private final Set<FlutterUiDisplayListener> listeners = new CopyOnWriteArraySet<>();
 
-    public void a(FlutterUiDisplayListener l) {
+    public void addIsDisplayingFlutterUiListener(FlutterUiDisplayListener l) {
         listeners.add(l);
     }
 
-    public void g(FlutterUiDisplayListener l) {
+    public void removeIsDisplayingFlutterUiListener(FlutterUiDisplayListener l) {
         listeners.remove(l);
     }
 }
