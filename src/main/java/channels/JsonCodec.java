@@ -9,7 +9,7 @@ public final class JsonCodec implements MessageCodec {
     public static final JsonCodec INSTANCE = new JsonCodec();
 
     public Object decode(ByteBuffer message) {
-        return EncodingHelper.c(message);
+        return EncodingHelper.decodeMessage(message);
     }
 
     public ByteBuffer encode(Object message) {

@@ -1,11 +1,11 @@
 package controller;
 
 public class ControllerHolder {
-    public final FlagTable c0;
-    public final Object H;
+    public final FlagTable flags;
+    public final Object key;
 
-    public ControllerHolder(FlagTable c0, Object H) {
-        this.c0 = c0;
-        this.H = H;
+    public ControllerHolder(FlagTable flags, Object key) {
+        this.flags = flags;
+        this.key = key;
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 public class FlagTable {
     private final Map<Object, Boolean> flags = Collections.synchronizedMap(new HashMap<>());
 
-    public void m(Object key, boolean enabled) {
+    public void setEnabled(Object key, boolean enabled) {
         flags.put(key, enabled);
     }
 

@@ -5,7 +5,7 @@ import java.security.Provider;
 import javax.crypto.Cipher;
 
 public class CipherFactory {
-    public Object c(String transformation, Provider provider) throws GeneralSecurityException {
+    public Object getInstance(String transformation, Provider provider) throws GeneralSecurityException {
         return Cipher.getInstance(transformation, provider);
     }
 }

@@ -3,11 +3,9 @@ package dashboard;
 import android.content.Context;
 
 public class DashboardState {
-    public final Context a;
-    public final Object e;
+    public final Context context;
 
-    public DashboardState(Context a, Object e) {
-        this.a = a;
-        this.e = e;
+    public DashboardState(Context context) {
+        this.context = context;
     }
 }

@@ -7,9 +7,7 @@ import org.json.JSONTokener;
 
 /** Reads a buffer's remaining bytes as one JSON value. */
 public final class EncodingHelper {
-    public static final EncodingHelper b = new EncodingHelper();
-
-    public static Object c(ByteBuffer buffer) {
+    public static Object decodeMessage(ByteBuffer buffer) {
         if (buffer == null) {
             return null;
         }

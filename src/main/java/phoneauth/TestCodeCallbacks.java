@@ -27,6 +27,6 @@ public class TestCodeCallbacks extends VerificationCallbacks {
     @Override
     public void onCodeSent(String verificationId, Object forceResendingToken) {
         delegate.onCodeSent(verificationId, forceResendingToken);
-        delegate.onVerificationCompleted(verificationId, auth.g.testSmsCode);
+        delegate.onVerificationCompleted(verificationId, auth.settings.testSmsCode);
     }
 }

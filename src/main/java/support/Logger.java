@@ -3,11 +3,11 @@ package support;
 import android.util.Log;
 
 public final class Logger {
-    public static void t(int priority, String msg) {
+    public static void log(int priority, String msg) {
         Log.println(priority, "FlurryAgent", msg);
     }
 
-    public static void u(int priority, String msg, Throwable t) {
-        t(priority, msg + "\n" + Log.getStackTraceString(t));
+    public static void log(int priority, String msg, Throwable t) {
+        log(priority, msg + "\n" + Log.getStackTraceString(t));
     }
 }

@@ -1,9 +1,9 @@
 package support;
 
 public class Response {
-    public final int w;
+    public final int code;
 
-    public Response(int w) {
-        this.w = w;
+    public Response(int code) {
+        this.code = code;
     }
 }

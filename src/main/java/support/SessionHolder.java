@@ -1,9 +1,9 @@
 package support;
 
 public class SessionHolder {
-    public final PrivacyDashboardManager b;
+    public final PrivacyDashboardManager dashboardManager;
 
-    public SessionHolder(PrivacyDashboardManager b) {
-        this.b = b;
+    public SessionHolder(PrivacyDashboardManager dashboardManager) {
+        this.dashboardManager = dashboardManager;
     }
 }

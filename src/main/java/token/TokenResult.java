@@ -1,9 +1,9 @@
 package token;
 
 public class TokenResult {
-    public final String a;
+    public final String token;
 
-    public TokenResult(String a) {
-        this.a = a;
+    public TokenResult(String token) {
+        this.token = token;
     }
 }

@@ -12,7 +12,7 @@ public class ValueContext {
     }
 
     /** A new context with this one's entries, overridden by other's. */
-    public ValueContext w(ValueContext other) {
+    public ValueContext plus(ValueContext other) {
         Map<Object, Object> merged = new HashMap<>(entries);
         merged.putAll(other.entries);
         return new ValueContext(merged);

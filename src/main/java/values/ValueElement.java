@@ -11,7 +11,7 @@ public class ValueElement {
         this.defaultValue = defaultValue;
     }
 
-    public Object u(ValueContext context, TransformInterceptor interceptor) {
+    public Object resolve(ValueContext context, TransformInterceptor interceptor) {
         return interceptor.intercept(context.entries.getOrDefault(key, defaultValue));
     }
 }

@@ -46,7 +46,7 @@ public class AnalyticsTest {
 
     @Test
     public void privacyDashboardReply() {
-        WrapperHandler wh = new WrapperHandler(new SessionHolder(new PrivacyDashboardManager(new DashboardState(app, null))), 0);
+        WrapperHandler wh = new WrapperHandler(new SessionHolder(new PrivacyDashboardManager(new DashboardState(app))), 0);
         wh.onPrivacyDashboardResult(new Response(200), "{\"device_session_id\":\"s\",\"expires_in\":3600}");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("s", intent.getData().getQueryParameter("device_session_id"));

@@ -63,7 +63,7 @@ public class AuthTest {
     // Kind 16; the one server call or null.
     private static Object[] verify(FirebaseAuth auth, PhoneVerificationOptions o, Task<Object> t) {
         new ConfigHolder(auth, o, "d").onComplete(t);
-        List<Object[]> calls = auth.e.calls;
+        List<Object[]> calls = auth.apiClient.calls;
         Object[] call = calls.isEmpty() ? null : calls.remove(0);
         assertTrue(calls.isEmpty());
         return call;
@@ -72,9 +72,9 @@ public class AuthTest {
     @Test
     public void au1PhoneVerificationSuccess() {
         FirebaseAuth auth = auth("au1");
-        auth.i = "en";
-        auth.g.testPhoneNumber = "+15550100";
-        auth.g.testSmsCode = "123456";
+        auth.languageCode = "en";
+        auth.settings.testPhoneNumber = "+15550100";
+        auth.settings.testSmsCode = "123456";
         zzao enroll = new zzao("s");
         Object[] a = verify(auth, opts(false, enroll, null, "resend"), done(new AppIdentityResult("tok", "site", null), null));
         assertArrayEquals(new Object[] {enroll, "+15550100", "en", 60L, true, false, "tok", "site", null, false},
@@ -82,7 +82,7 @@ public class AuthTest {
         ((VerificationCallbacks) a[10]).onCodeSent("id", null);
         assertEquals(List.of("id:123456"), events);
 
-        auth.g.testSmsCode = null;
+        auth.settings.testSmsCode = null;
         auth.recaptchaConfig = new RecaptchaConfig(true);
         auth.forceRecaptchaFlow = true;
         PhoneMultiFactorInfo hint = new PhoneMultiFactorInfo("u", "+15550199");
@@ -136,12 +136,12 @@ public class AuthTest {
         FirebaseAuth auth = FirebaseAuth.getInstance(app);
         WrapperHandler wh = new WrapperHandler(new zzad("au4"), 9);
         assertTrue(((Task<?>) wh.then(done(new TokenResult("tok"), null))).isSuccessful());
-        assertArrayEquals(new Object[] {app, null, "tok"}, auth.e.calls.get(0));
-        auth.i = "fr";
+        assertArrayEquals(new Object[] {app, null, "tok"}, auth.apiClient.calls.get(0));
+        auth.languageCode = "fr";
         wh.then(done(new TokenResult("tok"), null));
-        assertEquals("fr", ((ActionCodeSettings) auth.e.calls.get(1)[1]).r);
+        assertEquals("fr", ((ActionCodeSettings) auth.apiClient.calls.get(1)[1]).languageCode);
         assertThrows(IllegalArgumentException.class, () -> wh.then(done(new TokenResult(""), null)));
-        assertEquals(2, auth.e.calls.size());
+        assertEquals(2, auth.apiClient.calls.size());
     }
 
     private GenericIdpActivity open(Uri uri) {

@@ -71,7 +71,7 @@ public class CryptoTest {
     }
 
     static ConfigHolder load(Object... f) throws Exception {
-        return ConfigHolder.fromKeyset(Keyset.parseFrom(msg(f).toByteArray(), ExtensionRegistryLite.a()));
+        return ConfigHolder.fromKeyset(Keyset.parseFrom(msg(f).toByteArray(), ExtensionRegistryLite.getEmptyRegistry()));
     }
 
     static Object prim(Object... f) throws Exception { return load(f).getPrimitive(CharSequence.class); }

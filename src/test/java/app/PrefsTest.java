@@ -103,16 +103,16 @@ public class PrefsTest {
         assertSame(handler, WrapperHandler.getInstance(ctx));
         assertEquals(0, handler.type);
         PrefsStore store = (PrefsStore) handler.target;
-        store.b.edit().putString("defaultGoogleSignInAccount", "k").putString("googleSignInOptions:k", "{bad").apply();
+        store.prefs.edit().putString("defaultGoogleSignInAccount", "k").putString("googleSignInOptions:k", "{bad").apply();
         assertEquals(0, new WrapperHandler(0, ctx).type);
         assertSame(ctx.getApplicationContext(), new WrapperHandler(7, ctx).target);
     }
 
     @Test
     public void clearSignInPrefs() {
-        PrefsStore store = PrefsStore.a(ctx);
-        store.b.edit().putString("defaultGoogleSignInAccount", "k").apply();
+        PrefsStore store = PrefsStore.getInstance(ctx);
+        store.prefs.edit().putString("defaultGoogleSignInAccount", "k").apply();
         WrapperHandler.getInstance(ctx).clearPrefs();
-        assertNull(store.d("defaultGoogleSignInAccount"));
+        assertNull(store.getString("defaultGoogleSignInAccount"));
     }
 }

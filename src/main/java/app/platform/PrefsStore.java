@@ -5,29 +5,29 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class PrefsStore {
     private static PrefsStore store;
-    public final ReentrantLock a = new ReentrantLock();
-    public final SharedPreferences b;
+    public final ReentrantLock lock = new ReentrantLock();
+    public final SharedPreferences prefs;
 
-    private PrefsStore(Context context) { b = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE); }
+    private PrefsStore(Context context) { prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE); }
 
-    public static synchronized PrefsStore a(Context context) {
+    public static synchronized PrefsStore getInstance(Context context) {
         if (store == null) store = new PrefsStore(context.getApplicationContext());
         return store;
     }
 
-    public String b() {
-        String key = d("defaultGoogleSignInAccount");
-        return key == null ? null : d(f("googleSignInAccount", key));
+    public String getSavedDefaultAccount() {
+        String key = getString("defaultGoogleSignInAccount");
+        return key == null ? null : getString(storageKey("googleSignInAccount", key));
     }
 
-    public String d(String key) {
-        a.lock();
+    public String getString(String key) {
+        lock.lock();
         try {
-            return b.getString(key, null);
+            return prefs.getString(key, null);
         } finally {
-            a.unlock();
+            lock.unlock();
         }
     }
 
-    public static String f(String prefix, String suffix) { return prefix + ":" + suffix; }
+    public static String storageKey(String prefix, String suffix) { return prefix + ":" + suffix; }
 }

@@ -44,7 +44,6 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.ActionCodeSettings;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.internal.zzad;
 
 import support.ReportListener;
@@ -465,32 +464,29 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
     @Override
     public void onPrivacyDashboardResult(Response response, Object data) {
         String body = (String) data;
-        PrivacyDashboardManager privacyDashboardManager = ((SessionHolder) this.target).b;
+        PrivacyDashboardManager privacyDashboardManager = ((SessionHolder) this.target).dashboardManager;
 
         try {
-            int code = response.w;
+            int code = response.code;
 
             // Any status other than 200 is logged and the method returns without parsing the body.
             if (code != 200) {
-                Logger.t(5, "Error in getting privacy dashboard url. Error code = " + code);
-                Object state = privacyDashboardManager.s.e;
+                Logger.log(5, "Error in getting privacy dashboard url. Error code = " + code);
                 Log.d("FlurryFlutterPlugin", "Opening Privacy Dashboard failed.");
                 return;
             }
 
             JSONObject jSONObject = new JSONObject(body);
-            DashboardState dashboardState = privacyDashboardManager.s;
+            DashboardState dashboardState = privacyDashboardManager.state;
 
             // Both keys are required; a missing key throws JSONException, and that takes the same
             // failure path as a bad status.
             SessionEvent sessionEvent = new SessionEvent(jSONObject.getString("device_session_id"), jSONObject.getLong("expires_in"), dashboardState);
-            PrivacyDashboardManager.h(sessionEvent);
+            PrivacyDashboardManager.open(sessionEvent);
 
-            Object state2 = privacyDashboardManager.s.e;
             Log.d("FlurryFlutterPlugin", "Privacy Dashboard opened successfully.");
         } catch (JSONException e) {
-            Logger.u(5, "Error in getting privacy dashboard url. ", e);
-            Object state3 = privacyDashboardManager.s.e;
+            Logger.log(5, "Error in getting privacy dashboard url. ", e);
             Log.d("FlurryFlutterPlugin", "Opening Privacy Dashboard failed.");
         }
     }
@@ -518,7 +514,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
 
     public void setFlag(boolean enabled) {
         ControllerHolder controllerHolder = (ControllerHolder) this.target;
-        controllerHolder.c0.m(controllerHolder.H, enabled);
+        controllerHolder.flags.setEnabled(controllerHolder.key, enabled);
     }
 
     @Override
@@ -543,7 +539,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
             index++;
             Provider provider2 = (Provider) obj;
             try {
-                return ((CipherFactory) this.target).c(transformation, provider2);
+                return ((CipherFactory) this.target).getInstance(transformation, provider2);
             } catch (Exception e) {
                 if (firstFailure == null) {
                     firstFailure = e;
@@ -568,8 +564,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
 
     @Override
     public void processBuffer(ByteBuffer byteBuffer, ByteSink reply) {
-        EncodingHelper.b.getClass();
-        EncodingHelper.c(byteBuffer);
+        EncodingHelper.decodeMessage(byteBuffer);
         PluginContext pluginContext = (PluginContext) this.target;
         pluginContext.getClass();
     }
@@ -580,11 +575,11 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
      */
     public synchronized void clearPrefs() {
         PrefsStore prefsStore = (PrefsStore) this.target;
-        ReentrantLock reentrantLock = prefsStore.a;
+        ReentrantLock reentrantLock = prefsStore.lock;
         reentrantLock.lock();
 
         try {
-            prefsStore.b.edit().clear().apply();
+            prefsStore.prefs.edit().clear().apply();
         } finally {
             reentrantLock.unlock();
         }
@@ -593,33 +588,33 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
     @Override
     public Object invokeWith(ValueContext context, Object first, Object second) {
         TransformInterceptor interceptor = (TransformInterceptor) first;
-        return ((ValueElement) second).u(((ValueContext) this.target).w(context), interceptor);
+        return ((ValueElement) second).resolve(((ValueContext) this.target).plus(context), interceptor);
     }
 
     @Override
     public Object then(Task task) {
         TokenResult result = (TokenResult) task.getResult();
-        zzad firebaseUser = (zzad) (FirebaseUser) this.target;
-        FirebaseApp app = FirebaseApp.getInstance(firebaseUser.c);
+        zzad firebaseUser = (zzad) this.target;
+        FirebaseApp app = FirebaseApp.getInstance(firebaseUser.appName);
         FirebaseAuth instance = FirebaseAuth.getInstance(app);
-        String token = result.a;
+        String token = result.token;
         // The token must be present and non-empty before it is sent.
-        Preconditions.g(token);
+        Preconditions.checkNotEmpty(token);
 
         instance.getClass();
-        Preconditions.d(token);
-        String configuredValue = instance.i;
+        Preconditions.checkNotEmpty(token);
+        String configuredValue = instance.languageCode;
         ActionCodeSettings actionCodeSettings = null;
 
-        // Action code settings are sent only when the auth instance has field i set; otherwise
+        // Action code settings are sent only when the auth instance has a language code set; otherwise
         // null is passed.
         if (configuredValue != null) {
             ActionCodeSettings actionCodeSettings2 = new ActionCodeSettings(new ActionCodeRequest());
-            actionCodeSettings2.r = configuredValue;
+            actionCodeSettings2.languageCode = configuredValue;
             actionCodeSettings = actionCodeSettings2;
         }
 
-        return instance.e.zza(instance.a, actionCodeSettings, token);
+        return instance.apiClient.zza(instance.app, actionCodeSettings, token);
     }
 
     @Override
@@ -672,18 +667,18 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
                 break;
 
             default:
-                PrefsStore prefsStore = PrefsStore.a(context);
+                PrefsStore prefsStore = PrefsStore.getInstance(context);
                 this.target = prefsStore;
-                prefsStore.b();
+                prefsStore.getSavedDefaultAccount();
 
-                String accountKey = prefsStore.d("defaultGoogleSignInAccount");
+                String accountKey = prefsStore.getString("defaultGoogleSignInAccount");
                 // Options are read only when a default account key is set, and unreadable JSON is
                 // ignored, so construction never fails on bad stored data.
                 if (!TextUtils.isEmpty(accountKey)) {
-                    String optionsJson = prefsStore.d(PrefsStore.f("googleSignInOptions", accountKey));
+                    String optionsJson = prefsStore.getString(PrefsStore.storageKey("googleSignInOptions", accountKey));
                     if (optionsJson != null) {
                         try {
-                            GoogleSignInOptions.h(optionsJson);
+                            GoogleSignInOptions.fromJsonString(optionsJson);
                         } catch (JSONException ignored) {
                         }
                     }

@@ -393,7 +393,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
             val associatedData = ByteArray(0)
             val stream = reader.inputStream as ByteArrayInputStream
             val encryptedKeyset = try {
-                EncryptedKeyset.parseFrom(stream, ExtensionRegistryLite.a())
+                EncryptedKeyset.parseFrom(stream, ExtensionRegistryLite.getEmptyRegistry())
             } finally {
                 stream.close()
             }
@@ -405,7 +405,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
             val keyset = try {
                 val parsed = Keyset.parseFrom(
                     masterKey.decrypt(encryptedKeyset.getEncryptedKeyset().toByteArray(), associatedData),
-                    ExtensionRegistryLite.a()
+                    ExtensionRegistryLite.getEmptyRegistry()
                 )
                 if (parsed.getKeyCount() <= 0) {
                     throw GeneralSecurityException("empty keyset")
@@ -1243,7 +1243,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
             if (ex != null && (ex is RecaptchaActivityException ||
                         ex is AuthException && ex.errorCode.endsWith("UNAUTHORIZED_DOMAIN"))
             ) {
-                FirebaseAuth.k(ex as BaseAuthException, request, primary as String?)
+                FirebaseAuth.onVerificationFailed(ex as BaseAuthException, request, primary as String?)
                 return
             }
             Log.e("FirebaseAuth", "Proceeding without any application identifier.")
@@ -1261,7 +1261,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
         val requestCallbacks = request.callbacks
         var callbacks: VerificationCallbacks = requestCallbacks
         val firebaseAuth = tertiary as FirebaseAuth
-        val settings = firebaseAuth.g
+        val settings = firebaseAuth.settings
         val testPhoneNumber = settings.testPhoneNumber as String?
         if (testPhoneNumber != null && (settings.testSmsCode as String?) != null &&
             phoneNumber != null && phoneNumber.equals(testPhoneNumber)
@@ -1278,26 +1278,26 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
         }
 
         val session = request.multiFactorSession
-        // A multi-factor session is required. When mfaSession.a is set the phone number must be
+        // A multi-factor session is required. When mfaSession.enrollmentId is set the phone number must be
         // present; otherwise the multi-factor hint must be.
         Preconditions.checkNotNull(session)
         val mfaSession = session as zzao
-        val token = if (zzag.zzc(provider) && firebaseAuth.m() != null && firebaseAuth.m().o()) "NO_RECAPTCHA" else provider
+        val token = if (zzag.zzc(provider) && firebaseAuth.getRecaptchaConfig() != null && firebaseAuth.getRecaptchaConfig().isRecaptchaNotRequired()) "NO_RECAPTCHA" else provider
 
-        if (mfaSession.a != null) {
+        if (mfaSession.enrollmentId != null) {
             val enrollmentPhone = request.phoneNumber
             Preconditions.checkNotNull(enrollmentPhone)
-            firebaseAuth.e.zza(
+            firebaseAuth.apiClient.zza(
                 mfaSession,
                 enrollmentPhone,
-                firebaseAuth.i,
+                firebaseAuth.languageCode,
                 timeout,
                 request.forceResendingToken != null,
                 false,
                 recaptchaToken,
                 sitekey,
                 token,
-                firebaseAuth.q(),
+                firebaseAuth.isForceRecaptchaFlow(),
                 callbacks,
                 request.executor,
                 request.activity
@@ -1307,17 +1307,17 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
 
         val hint = request.multiFactorHint
         Preconditions.checkNotNull(hint)
-        firebaseAuth.e.zza(
+        firebaseAuth.apiClient.zza(
             mfaSession,
             hint,
-            firebaseAuth.i,
+            firebaseAuth.languageCode,
             timeout,
             request.forceResendingToken != null,
             false,
             recaptchaToken,
             sitekey,
             token,
-            firebaseAuth.q(),
+            firebaseAuth.isForceRecaptchaFlow(),
             callbacks,
             request.executor,
             request.activity

@@ -4,7 +4,7 @@ package com.google.firebase.auth;
 import token.ActionCodeRequest;
 
 public class ActionCodeSettings {
-    public String r;
+    public String languageCode;
 
     public ActionCodeSettings(ActionCodeRequest request) {
     }

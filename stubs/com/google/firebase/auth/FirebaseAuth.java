@@ -19,31 +19,31 @@ import phoneauth.PhoneVerificationOptions;
 public class FirebaseAuth implements InternalAuthProvider {
     private static final Map<FirebaseApp, FirebaseAuth> instances = new HashMap<>();
 
-    public final FirebaseApp a;
-    public final AuthApiClient e = new AuthApiClient();
-    public final FirebaseAuthSettings g = new FirebaseAuthSettings();
-    public String i;
+    public final FirebaseApp app;
+    public final AuthApiClient apiClient = new AuthApiClient();
+    public final FirebaseAuthSettings settings = new FirebaseAuthSettings();
+    public String languageCode;
     public RecaptchaConfig recaptchaConfig;
     public boolean forceRecaptchaFlow;
     private volatile String accessToken;
 
     public FirebaseAuth(FirebaseApp app) {
-        a = app;
+        this.app = app;
     }
 
     public static synchronized FirebaseAuth getInstance(FirebaseApp app) {
         return instances.computeIfAbsent(app, FirebaseAuth::new);
     }
 
-    public RecaptchaConfig m() {
+    public RecaptchaConfig getRecaptchaConfig() {
         return recaptchaConfig;
     }
 
-    public boolean q() {
+    public boolean isForceRecaptchaFlow() {
         return forceRecaptchaFlow;
     }
 
-    public static void k(BaseAuthException e, PhoneVerificationOptions request, String detail) {
+    public static void onVerificationFailed(BaseAuthException e, PhoneVerificationOptions request, String detail) {
         Log.e("FirebaseAuth", "Invoking verification failure callback with detail: " + detail);
         Runnable failed = () -> request.callbacks.onVerificationFailed(e);
         if (request.executor == null) {

@@ -8,7 +8,7 @@ public class RecaptchaConfig {
         this.recaptchaNotRequired = recaptchaNotRequired;
     }
 
-    public boolean o() {
+    public boolean isRecaptchaNotRequired() {
         return recaptchaNotRequired;
     }
 }

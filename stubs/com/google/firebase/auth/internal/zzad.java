@@ -1,12 +1,12 @@
-// Stand-in for Firebase Auth's user implementation; c names its FirebaseApp.
+// Stand-in for Firebase Auth's user implementation; appName names its FirebaseApp.
 package com.google.firebase.auth.internal;
 
 import com.google.firebase.auth.FirebaseUser;
 
 public class zzad extends FirebaseUser {
-    public String c;
+    public String appName;
 
-    public zzad(String c) {
-        this.c = c;
+    public zzad(String appName) {
+        this.appName = appName;
     }
 }

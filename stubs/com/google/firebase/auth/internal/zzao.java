@@ -1,10 +1,10 @@
-// Stand-in for Firebase Auth's multi-factor session; a non-null id means enrollment.
+// Stand-in for Firebase Auth's multi-factor session; a non-null enrollment id means enrollment.
 package com.google.firebase.auth.internal;
 
 public class zzao {
-    public String a;
+    public String enrollmentId;
 
-    public zzao(String a) {
-        this.a = a;
+    public zzao(String enrollmentId) {
+        this.enrollmentId = enrollmentId;
     }
 }

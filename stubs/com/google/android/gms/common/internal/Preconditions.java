@@ -9,14 +9,10 @@ public final class Preconditions {
         return ref;
     }
 
-    public static String g(String s) {
+    public static String checkNotEmpty(String s) {
         if (s == null || s.isEmpty()) {
             throw new IllegalArgumentException("Given String is empty or null");
         }
         return s;
-    }
-
-    public static String d(String s) {
-        return g(s);
     }
 }

@@ -6,5 +6,5 @@ public final class ExtensionRegistryLite {
 
     private ExtensionRegistryLite() {}
 
-    public static ExtensionRegistryLite a() { return EMPTY; }
+    public static ExtensionRegistryLite getEmptyRegistry() { return EMPTY; }
 }

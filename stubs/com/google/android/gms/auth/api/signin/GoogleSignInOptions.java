@@ -8,5 +8,5 @@ public class GoogleSignInOptions {
 
     private GoogleSignInOptions(JSONObject json) { this.json = json; }
 
-    public static GoogleSignInOptions h(String json) throws JSONException { return new GoogleSignInOptions(new JSONObject(json)); }
+    public static GoogleSignInOptions fromJsonString(String json) throws JSONException { return new GoogleSignInOptions(new JSONObject(json)); }
 }
