@@ -4,12 +4,12 @@ import com.google.protobuf.*;
 import java.io.IOException;
 import proto.StructuredQuery;
 
-public final class BundledQueryProto extends a_2 {
+public final class BundledQueryProto extends LiteMessage {
     private String parent = "";
     private StructuredQuery structuredQuery;
     private LimitType limitType = LimitType.FIRST;
 
-    public static B_2 newBuilder() { return new B_2(new BundledQueryProto()); }
+    public static LiteMessageBuilder newBuilder() { return new LiteMessageBuilder(new BundledQueryProto()); }
     public static void setLimitType(BundledQueryProto p, LimitType t) { p.limitType = t; }
     public static void setParent(BundledQueryProto p, String parent) { p.parent = parent; }
     public static void setStructuredQuery(BundledQueryProto p, StructuredQuery q) { p.structuredQuery = q; }
@@ -35,11 +35,11 @@ public final class BundledQueryProto extends a_2 {
 
     protected void writeTo(CodedOutputStream out) throws IOException {
         out.writeString(1, parent);
-        if (structuredQuery != null) out.writeByteArray(2, structuredQuery.d());
+        if (structuredQuery != null) out.writeByteArray(2, structuredQuery.toByteArray());
         out.writeEnum(3, limitType.getNumber());
     }
 
-    protected a_2 copy() {
+    protected LiteMessage copy() {
         BundledQueryProto p = new BundledQueryProto();
         p.parent = parent;
         p.structuredQuery = structuredQuery;

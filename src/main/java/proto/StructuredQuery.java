@@ -4,7 +4,7 @@ import com.google.protobuf.*;
 import java.io.IOException;
 import java.util.Arrays;
 
-public class StructuredQuery extends a_2 {
+public class StructuredQuery extends LiteMessage {
     private final String collectionId;
     private final boolean allDescendants;
     private final int limit;
@@ -39,7 +39,7 @@ public class StructuredQuery extends a_2 {
         out.writeInt32(3, limit);
     }
 
-    protected a_2 copy() { return this; }
-    public boolean equals(Object o) { return o instanceof StructuredQuery q && Arrays.equals(d(), q.d()); }
-    public int hashCode() { return Arrays.hashCode(d()); }
+    protected LiteMessage copy() { return this; }
+    public boolean equals(Object o) { return o instanceof StructuredQuery q && Arrays.equals(toByteArray(), q.toByteArray()); }
+    public int hashCode() { return Arrays.hashCode(toByteArray()); }
 }

@@ -3,7 +3,7 @@ package proto;
 import com.google.protobuf.*;
 import java.io.IOException;
 
-public class WriteProto extends a_2 {
+public class WriteProto extends LiteMessage {
     public final int kind;
     public final String documentPath;
     public final byte[] payload;
@@ -33,13 +33,11 @@ public class WriteProto extends a_2 {
         return new WriteProto(kind, path, payload);
     }
 
-    public byte[] toByteArray() { return d(); }
-
     protected void writeTo(CodedOutputStream out) throws IOException {
         out.writeInt32(1, kind);
         out.writeString(2, documentPath);
         out.writeByteArray(3, payload);
     }
 
-    protected a_2 copy() { return this; }
+    protected LiteMessage copy() { return this; }
 }

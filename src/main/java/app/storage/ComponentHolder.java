@@ -78,7 +78,6 @@ import source.FileSource;
 import support.BasicChannelState;
 import support.ProtoSerializer;
 import support.ReplyAdapter;
-import util.Enums;
 import utilities.PendingResult;
 import utilities.Preconditions;
 import utilities.TreeNode;
@@ -591,24 +590,24 @@ public final class ComponentHolder
     public void saveNamedQuery(NamedQuery query) {
         NamedQueryInfo info = query.bundledQuery;
         PluginDatabase target = ((ProtoSerializer) ((PluginHolder) aux).serializer).encodeQueryTarget(info.target);
-        com.google.protobuf.B_2 builder = BundledQueryProto.newBuilder();
+        com.google.protobuf.LiteMessageBuilder builder = BundledQueryProto.newBuilder();
         // Only limit type 1 maps to FIRST. Every other value is stored as LAST.
-        LimitType limitType = Enums.equal(info.limitType, 1) ? LimitType.FIRST : LimitType.LAST;
-        builder.d();
-        BundledQueryProto.setLimitType((BundledQueryProto) builder.b, limitType);
+        LimitType limitType = info.limitType == 1 ? LimitType.FIRST : LimitType.LAST;
+        builder.copyOnWrite();
+        BundledQueryProto.setLimitType((BundledQueryProto) builder.instance, limitType);
         String parent = target.getParent();
-        builder.d();
-        BundledQueryProto.setParent((BundledQueryProto) builder.b, parent);
+        builder.copyOnWrite();
+        BundledQueryProto.setParent((BundledQueryProto) builder.instance, parent);
         StructuredQuery structuredQuery = target.getStructuredQuery();
-        builder.d();
-        BundledQueryProto.setStructuredQuery((BundledQueryProto) builder.b, structuredQuery);
-        com.google.protobuf.a_2 message = (BundledQueryProto) builder.b();
+        builder.copyOnWrite();
+        BundledQueryProto.setStructuredQuery((BundledQueryProto) builder.instance, structuredQuery);
+        com.google.protobuf.LiteMessage message = builder.build();
         Timestamp readTime = query.readTime.timestamp;
-        Long readSeconds = readTime.a;
-        Integer readNanos = readTime.b;
+        Long readSeconds = readTime.seconds;
+        Integer readNanos = readTime.nanoseconds;
         // INSERT OR REPLACE keyed by name, so saving under an existing name overwrites it. The
         // read time is split into whole seconds and nanoseconds.
-        byte[] queryProto = message.d();
+        byte[] queryProto = message.toByteArray();
         ((SqlDatabase) primary).execute(
                 "INSERT OR REPLACE INTO named_queries (name, read_time_seconds, read_time_nanos, bundled_query_proto) VALUES (?, ?, ?, ?)",
                 new Object[] { query.name, readSeconds, readNanos, queryProto });
@@ -627,8 +626,8 @@ public final class ComponentHolder
     public void saveBundleMetadata(BundleMetadata metadata) {
         Integer schemaVersion = metadata.schemaVersion;
         Timestamp createTime = metadata.createTime.timestamp;
-        Long createSeconds = createTime.a;
-        Integer createNanos = createTime.b;
+        Long createSeconds = createTime.seconds;
+        Integer createNanos = createTime.nanoseconds;
         Integer totalDocuments = metadata.totalDocuments;
         // Saving a bundle again with the same id replaces its stored row.
         Long totalBytes = metadata.totalBytes;
@@ -648,7 +647,7 @@ public final class ComponentHolder
     }
 
     public void addParameter(Object value, String key) {
-        String param = io.flutter.view.g_2.g(key, "=", String.valueOf(value));
+        String param = key + "=" + value;
         ((ArrayList) aux).add(param);
     }
 

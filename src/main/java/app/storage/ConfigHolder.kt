@@ -442,7 +442,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
             }
             // The only code accepted is 101. Codes 407 and 404 get their own messages.
             if (statusCode != 101) {
-                throw HandshakeException(io.flutter.view.g_2.e(statusCode, "connection failed: unknown status code "))
+                throw HandshakeException("connection failed: unknown status code " + statusCode)
             }
         }
     }
@@ -715,7 +715,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
         val uri = secondary as URI
         val path = if (uri.path.isNullOrEmpty()) "/" else uri.path
         val query = uri.query
-        val resource = io.flutter.view.g_2.i(path).append(if (query == null) "" else "?" + query).toString()
+        val resource = path + (if (query == null) "" else "?" + query)
         val host = uri.host
         val hostHeader = if (uri.port != -1) host + ":" + uri.port else host
         val headers = LinkedHashMap<String, String?>()
@@ -733,15 +733,12 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
                 headers[name] = extraHeaders[name]
             }
         }
-        val builder = io.flutter.view.g_2.i(io.flutter.view.g_2.l("GET ", resource, " HTTP/1.1\r\n"))
+        val builder = StringBuilder("GET " + resource + " HTTP/1.1\r\n")
         var headerLines = String()
         for (name in headers.keys) {
-            headerLines = io.flutter.view.g_2.h(
-                StringBuilder().append(headerLines).append(name).append(": "), headers[name],
-                "\r\n"
-            )
+            headerLines = headerLines + name + ": " + headers[name] + "\r\n"
         }
-        val bytes = io.flutter.view.g_2.f(builder.append(headerLines).toString(), "\r\n")
+        val bytes = (builder.append(headerLines).toString() + "\r\n")
             .toByteArray(Charset.defaultCharset())
         val result = ByteArray(bytes.size)
         System.arraycopy(bytes, 0, result, 0, bytes.size)
@@ -1235,7 +1232,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
             val ex = task.exception
             Log.e(
                 "FirebaseAuth",
-                if (ex != null) io.flutter.view.g_2.k("Error while validating application identity: ", ex.message)
+                if (ex != null) "Error while validating application identity: " + ex.message
                 else "Error while validating application identity: "
             )
             // These two failures stop the verification here. Any other failure logs a message and

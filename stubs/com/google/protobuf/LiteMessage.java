@@ -1,10 +1,10 @@
-// Stand-in for protobuf's generated lite message base: d() serializes through writeTo.
+// Stand-in for protobuf's generated lite message base: toByteArray() serializes through writeTo.
 package com.google.protobuf;
 
 import java.io.*;
 
-public abstract class a_2 {
-    public byte[] d() {
+public abstract class LiteMessage {
+    public byte[] toByteArray() {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try {
             CodedOutputStream out = CodedOutputStream.newInstance(b);
@@ -18,5 +18,5 @@ public abstract class a_2 {
 
     protected abstract void writeTo(CodedOutputStream out) throws IOException;
 
-    protected abstract a_2 copy();
+    protected abstract LiteMessage copy();
 }
