@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContentInfo;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
 
     @Override
     public ClipData getClip() {
-        return ((android.view.ContentInfo) this.target).getClip();
+        return ((ContentInfo) this.target).getClip();
     }
 
     @Override
@@ -253,7 +254,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
 
     @Override
     public int getFlags() {
-        return ((android.view.ContentInfo) this.target).getFlags();
+        return ((ContentInfo) this.target).getFlags();
     }
 
     @Override
@@ -352,10 +353,10 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
                         // later calls only resize it.
                         if (top > 0 && collapsingLayout.statusGuard == null) {
                             collapsingLayout.statusGuard = new View(context);
-                            collapsingLayout.statusGuard.setVisibility(8);
+                            collapsingLayout.statusGuard.setVisibility(View.GONE);
 
                             // Full width, as tall as the top margin, and pinned to the top-left.
-                            FrameLayout.LayoutParams guardParams = new FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51);
+                            FrameLayout.LayoutParams guardParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, marginLayoutParams.topMargin, Gravity.TOP | Gravity.LEFT);
                             guardParams.leftMargin = insetLeft;
                             guardParams.rightMargin = insetRight;
                             collapsingLayout.layout.addView(collapsingLayout.statusGuard, -1, guardParams);
@@ -374,11 +375,11 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
 
                         View statusGuard = collapsingLayout.statusGuard;
                         showStatusGuard = statusGuard != null;
-                        if (showStatusGuard && statusGuard.getVisibility() != 0) {
+                        if (showStatusGuard && statusGuard.getVisibility() != View.VISIBLE) {
                             View view3 = collapsingLayout.statusGuard;
-                            // Flag 0x2000 picks between the two color resources, so the guard
+                            // The light status bar flag picks between the two color resources, so the guard
                             // color follows the window's system UI flags.
-                            view3.setBackgroundColor((view3.getWindowSystemUiVisibility() & 0x2000) != 0 ? ContextCompat.getColor(context, 2131034118) : ContextCompat.getColor(context, 2131034117));
+                            view3.setBackgroundColor((view3.getWindowSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 ? ContextCompat.getColor(context, 2131034118) : ContextCompat.getColor(context, 2131034117));
                         }
 
                         // When the guard is shown and passTopInset is false, the top inset counts as
@@ -400,7 +401,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
                 if (view4 != null) {
                     // The guard is shown only when it exists and the child was visible in this
                     // pass; otherwise it is set to GONE.
-                    view4.setVisibility(showStatusGuard ? 0 : 8);
+                    view4.setVisibility(showStatusGuard ? View.VISIBLE : View.GONE);
                 }
 
                 if (originalTop != newTop) {
@@ -492,13 +493,13 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
     }
 
     @Override
-    public android.view.ContentInfo getContent() {
-        return (android.view.ContentInfo) this.target;
+    public ContentInfo getContent() {
+        return (ContentInfo) this.target;
     }
 
     @Override
     public int getSource() {
-        return ((android.view.ContentInfo) this.target).getSource();
+        return ((ContentInfo) this.target).getSource();
     }
 
     @Override
@@ -521,8 +522,8 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
     public Object getCipher(String transformation) throws GeneralSecurityException {
         // Providers are tried in this order, and names not installed on the device are skipped.
         String[] providerNames = {"GmsCore_OpenSSL", "AndroidOpenSSL", "Conscrypt"};
-        ArrayList providers = new ArrayList();
-        for (int i = 0; i < 3; i++) {
+        ArrayList<Provider> providers = new ArrayList<>();
+        for (int i = 0; i < providerNames.length; i++) {
             Provider provider = Security.getProvider(providerNames[i]);
             if (provider != null) {
                 providers.add(provider);
@@ -535,9 +536,8 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
 
         // The first provider that can build the transformation wins.
         while (index < size) {
-            Object obj = providers.get(index);
+            Provider provider2 = providers.get(index);
             index++;
-            Provider provider2 = (Provider) obj;
             try {
                 return ((CipherFactory) this.target).getInstance(transformation, provider2);
             } catch (Exception e) {
@@ -621,7 +621,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
     public String toString() {
         switch (this.type) {
             case 2:
-                return "ContentInfoCompat{" + ((android.view.ContentInfo) this.target) + "}";
+                return "ContentInfoCompat{" + ((ContentInfo) this.target) + "}";
 
             case 6:
                 // The array holds name/value pairs, printed one pair per line.
@@ -699,7 +699,7 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
             createAsync = AsyncHandlerFactory.createAsync(mainLooper);
         } else {
             try {
-                createAsync = (Handler) Handler.class.getDeclaredConstructor(new Class[]{Looper.class, Handler.Callback.class, Boolean.TYPE}).newInstance(new Object[]{mainLooper, null, Boolean.TRUE});
+                createAsync = Handler.class.getDeclaredConstructor(new Class[]{Looper.class, Handler.Callback.class, Boolean.TYPE}).newInstance(new Object[]{mainLooper, null, Boolean.TRUE});
             } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
                 Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e);
                 // If reflection fails, this falls back to a plain main-looper handler, so
@@ -725,9 +725,9 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
 
     public WrapperHandler(PermissionRequest permissionRequest) {
         this.type = 6;
-        ArrayList permissions = permissionRequest.namesAndValues;
+        ArrayList<String> permissions = permissionRequest.namesAndValues;
         // Copies the request's list into an array for the name/value toString above.
-        this.target = (String[]) permissions.toArray(new String[permissions.size()]);
+        this.target = permissions.toArray(new String[permissions.size()]);
     }
 
     public WrapperHandler(BinaryMessenger binaryMessenger) {
@@ -746,10 +746,10 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
         }
     }
 
-    public WrapperHandler(android.view.ContentInfo contentInfo) {
+    public WrapperHandler(ContentInfo contentInfo) {
         this.type = 2;
         // Fails fast on null with a NullPointerException.
         contentInfo.getClass();
-        this.target = (android.view.ContentInfo) contentInfo;
+        this.target = contentInfo;
     }
 }

@@ -4,6 +4,7 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.view.View
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
@@ -41,7 +42,6 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMethodCodec
 import io.flutter.plugin.platform.PlatformViewsController
 import io.flutter.plugin.platform.PlatformViewsController2
-import keyboard.KeyPressResponder
 import keyboard.KeyboardStateManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -196,10 +196,10 @@ class MultiHandler(
             fieldA = ReplaceableSpannable(if (charSequence is Spannable) charSequence else SpannableString(charSequence))
         }
         fieldB as EmojiSpanFactory
-        // The span covers start up to end. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed
+        // The span covers start up to end. It is exclusive at both ends, so text typed
         // at either edge is not pulled into the emoji span.
         val span = EmojiImageSpan(rasterizer)
-        (fieldA as ReplaceableSpannable).setSpan(span, start, end, 33)
+        (fieldA as ReplaceableSpannable).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return true
     }
 
@@ -209,10 +209,10 @@ class MultiHandler(
         // key. An empty tail means it is absent.
         val reference = StreamKey(key, 0)
         val iterator = (fieldA as PrefixTree<StreamKey>).iteratorFrom(reference)
-        if (!(iterator.iterator as Iterator<*>).hasNext()) {
+        if (!iterator.iterator.hasNext()) {
             return false
         }
-        return (iterator.next() as StreamKey).key == key
+        return iterator.next().key == key
     }
 
     fun getPlatformViewById(id: Int): View? {
@@ -375,7 +375,7 @@ class MultiHandler(
                         try {
                             // The pressed keys come from the first responder only, wrapped so the
                             // reply cannot modify them.
-                            fieldA = Collections.unmodifiableMap(((holder.delegate as KeyboardStateManager).responders[0] as KeyPressResponder).pressedKeys)
+                            fieldA = Collections.unmodifiableMap(((holder.delegate as KeyboardStateManager).responders[0]).pressedKeys)
                         } catch (e: IllegalStateException) {
                             val message = e.message
                             result.error("error", message, null)
@@ -403,7 +403,7 @@ class MultiHandler(
                 if (settings.isSet(setting.id)) {
                     // Only settings marked as set are included. EnumMap prints them in enum
                     // declaration order, not in the order they were set.
-                    map[setting] = (settings.values as IntArray)[setting.id]
+                    map[setting] = settings.values[setting.id]
                 }
             }
             val message = builder.append(map.toString()).toString()
@@ -438,8 +438,8 @@ class MultiHandler(
         val start = StreamKey(RecordKey.empty(), id)
         val iterator = (fieldB as PrefixTree<StreamKey>).iteratorFrom(start)
         var references = RecordKey.EMPTY_SET
-        while ((iterator.iterator as Iterator<*>).hasNext()) {
-            val reference = iterator.next() as StreamKey
+        while (iterator.iterator.hasNext()) {
+            val reference = iterator.next()
             if (reference.targetId != id) {
                 break
             }
@@ -477,8 +477,8 @@ class MultiHandler(
         val start = StreamKey(RecordKey.empty(), id)
         val iterator = (fieldB as PrefixTree<StreamKey>).iteratorFrom(start)
         var references = RecordKey.EMPTY_SET
-        while ((iterator.iterator as Iterator<*>).hasNext()) {
-            val reference = iterator.next() as StreamKey
+        while (iterator.iterator.hasNext()) {
+            val reference = iterator.next()
             if (reference.targetId != id) {
                 break
             }

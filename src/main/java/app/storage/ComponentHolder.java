@@ -34,7 +34,6 @@ import bundleproto.LimitType;
 import cache.ViewCache;
 import callbacks.Callback;
 import channels.JsonCodec;
-import channels.MessageCodec;
 import channels.MessageHandler;
 import channels.MethodChannelHolder;
 import channels.ResultListener;
@@ -76,7 +75,6 @@ import snapshot.NamedNode;
 import snapshot.Node;
 import source.FileSource;
 import support.BasicChannelState;
-import support.ProtoSerializer;
 import support.ReplyAdapter;
 import utilities.PendingResult;
 import utilities.Preconditions;
@@ -432,9 +430,9 @@ public final class ComponentHolder
             Intent browserIntent = new Intent("android.intent.action.VIEW", (Uri) task.getResult());
             browserIntent.putExtra("com.android.browser.application_id", applicationId);
             Log.i("GenericIdpActivity", "Opening IDP Sign In link in a browser window.");
-            // Raw Intent flag bits; addFlags ORs each one into the flags already set.
-            browserIntent.addFlags(1073741824);
-            browserIntent.addFlags(268435456);
+            // addFlags ORs each one into the flags already set.
+            browserIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(browserIntent);
             return;
         }
@@ -455,10 +453,10 @@ public final class ComponentHolder
         BasicChannelState basicChannelState = (BasicChannelState) this.aux;
 
         try {
-            ((MessageHandler) primary).onMessage(((MessageCodec) basicChannelState.codec).decode(byteBuffer),
+            ((MessageHandler) primary).onMessage(basicChannelState.codec.decode(byteBuffer),
                     new ReplyAdapter(15, this, byteSink, false));
         } catch (RuntimeException e) {
-            Log.e("BasicMessageChannel#" + (String) basicChannelState.name, "Failed to handle message", e);
+            Log.e("BasicMessageChannel#" + basicChannelState.name, "Failed to handle message", e);
             // A null reply is still sent on failure, so the sender gets an answer.
             byteSink.send(null);
         }
@@ -589,7 +587,7 @@ public final class ComponentHolder
     @Override
     public void saveNamedQuery(NamedQuery query) {
         NamedQueryInfo info = query.bundledQuery;
-        PluginDatabase target = ((ProtoSerializer) ((PluginHolder) aux).serializer).encodeQueryTarget(info.target);
+        PluginDatabase target = ((PluginHolder) aux).serializer.encodeQueryTarget(info.target);
         com.google.protobuf.LiteMessageBuilder builder = BundledQueryProto.newBuilder();
         // Only limit type 1 maps to FIRST. Every other value is stored as LAST.
         LimitType limitType = info.limitType == 1 ? LimitType.FIRST : LimitType.LAST;
@@ -690,7 +688,7 @@ public final class ComponentHolder
         writeContext.getClass();
 
         WriteKey childPath = ((WriteKey) primary).child(child);
-        Node shadow = ((WriteTree) writeContext.writes).getCompleteNode(childPath);
+        Node shadow = writeContext.writes.getCompleteNode(childPath);
 
         // A complete write at the child path answers on its own, whatever the cache holds.
         if (shadow != null) {
@@ -700,7 +698,7 @@ public final class ComponentHolder
         // Without a complete write, cached data is used only if the cache is complete for this
         // child. Otherwise null is returned.
         if (writeIds.isCompleteForChild(child)) {
-            return ((WriteTree) writeContext.writes).childWrite(childPath)
+            return writeContext.writes.childWrite(childPath)
                     .apply(writeIds.cache.node.getImmediateChild(child));
         } else {
             return null;
@@ -709,7 +707,7 @@ public final class ComponentHolder
 
     public Node getServerSnap(WriteKey pathSuffix) {
         WriteKey childPath = ((WriteKey) primary).append(pathSuffix);
-        return ((WriteTree) ((WriteContext) aux).writes).getCompleteNode(childPath);
+        return ((WriteContext) aux).writes.getCompleteNode(childPath);
     }
 
     public Node calcCompleteChild(WriteKey childKey, Node existingEventSnap, Node existingServerSnap) {
@@ -721,11 +719,11 @@ public final class ComponentHolder
         WriteKey path = ((WriteKey) primary).append(childKey);
 
         // A complete write at this path takes precedence.
-        if (((WriteTree) writeContext.writes).getCompleteNode(path) != null) {
+        if (writeContext.writes.getCompleteNode(path) != null) {
             return null;
         }
 
-        WriteTree childTree = ((WriteTree) writeContext.writes).childWrite(path);
+        WriteTree childTree = writeContext.writes.childWrite(path);
         // With no pending writes under the path, the server child is returned unchanged.
         if (childTree.tree.isEmpty()) {
             return existingServerSnap.getChild(childKey);
@@ -739,7 +737,7 @@ public final class ComponentHolder
         WriteContext writeContext = (WriteContext) aux;
         writeContext.getClass();
         Node resultNode = EmptyNodes.empty;
-        WriteTree writeTree = (WriteTree) writeContext.writes;
+        WriteTree writeTree = writeContext.writes;
         WriteKey childPath = (WriteKey) primary;
         Node shadowingNode = writeTree.getCompleteNode(childPath);
 
@@ -754,7 +752,7 @@ public final class ComponentHolder
         }
 
         // Apply the pending writes to each child of the server cache.
-        WriteTree writeTreeRef = ((WriteTree) writeContext.writes).childWrite(childPath);
+        WriteTree writeTreeRef = writeContext.writes.childWrite(childPath);
         for (NamedNode point : (Iterable<NamedNode>) existingServerCache) {
             Node childNode = writeTreeRef.childWrite(new WriteKey(point.name)).apply(point.node);
             resultNode = resultNode.withChild(point.name, childNode);
@@ -868,7 +866,7 @@ public final class ComponentHolder
                 for (int i = 0; i < builder.namesAndValues.size(); i += 2) {
                     // Names match case-insensitively, so adding "Accept" replaces an earlier
                     // "accept" entry.
-                    if (name.equalsIgnoreCase((String) builder.namesAndValues.get(i))) {
+                    if (name.equalsIgnoreCase(builder.namesAndValues.get(i))) {
                         builder.namesAndValues.remove(i);
                         builder.namesAndValues.remove(i);
                         // Removing a name and its value shifts the next pair into index i.
@@ -901,6 +899,6 @@ public final class ComponentHolder
         logger.schedule(c);
 
         // The returned task belongs to pendingResult, which is handed to the scheduled callback.
-        return (Task) pendingResult.task;
+        return pendingResult.task;
     }
 }

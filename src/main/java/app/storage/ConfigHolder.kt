@@ -90,7 +90,6 @@ import rpc.MethodKind
 import rpc.StatusCode
 import secret.SecretBytes
 import serialization.MutablePrimitiveRegistry
-import serialization.PrimitiveRegistry
 import serialization.ProtoKeySerialization
 import serialization.SerializationRegistry
 import sharedprefs.PrefEncoding
@@ -106,7 +105,6 @@ import tink.KeyEntry
 import tink.KeyRegistry
 import tink.KeysetInfoUtil
 import tink.KeysetReader
-import tink.PrimitiveEntry
 import tink.PrimitiveWrapper
 import trackers.BroadcastReceiverTracker
 import trackers.ConstraintTracker
@@ -217,11 +215,11 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
         if (!FipsUtil.isCompatible(1)) {
             throw GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.")
         }
-        // Mode 1 is Cipher.ENCRYPT_MODE. Both AES-CMAC subkeys come from one encryption of the
+        // Both AES-CMAC subkeys come from one encryption of the
         // all-zero 16-byte block: secondary is its doubling and tertiary is the doubling of
         // secondary. computeAesCmac reads both and never recomputes them.
         val cipher = EngineFactory.CIPHER.policy.getInstance("AES/ECB/NoPadding") as Cipher
-        cipher.init(1, spec)
+        cipher.init(Cipher.ENCRYPT_MODE, spec)
         // Derive the two CMAC subkeys from the encrypted zero block.
         val firstSubKey = BlockMath.doubleBlock(cipher.doFinal(ByteArray(16)))
         secondary = firstSubKey
@@ -326,8 +324,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
             // Exactly one entry is added per key, in key order, and the entry is null when the key
             // cannot be parsed. getPrimitive depends on this, because it reads entry i for keyset
             // key i.
-            for (element in keyset.getKeyList() as List<*>) {
-                val key = element as KeysetKey
+            for (key in keyset.getKeyList()) {
                 val keyId = key.getKeyId()
                 // A RAW output prefix has no ID requirement. Every other prefix type binds the key
                 // ID into the serialization.
@@ -462,7 +459,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
             throw GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.")
         }
         val cipher = EngineFactory.CIPHER.policy.getInstance("AES/ECB/NoPadding") as Cipher
-        cipher.init(1, primary as SecretKeySpec)
+        cipher.init(Cipher.ENCRYPT_MODE, primary as SecretKeySpec)
         // Compute number of blocks used
         val blocks = Math.max(1, Math.ceil(message.size / 16.0).toInt())
         // blocks - 1 blocks are chained, the last block is treated specially.
@@ -603,7 +600,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
         if (parameters != null) {
             val keyMaterial = secondary as SecretBytes?
             if (keyMaterial != null) {
-                val length = (keyMaterial.bytes as ByteSequence).array.size
+                val length = keyMaterial.bytes.array.size
                 // The key material must be exactly keySizeBytes long.
                 if (parameters.keySizeBytes != length) {
                     throw GeneralSecurityException("Key size mismatch")
@@ -679,10 +676,9 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
         val context = secondary as Context
         if (fileName == null) {
             // With no file name, the default preferences file "<package>_preferences" is used.
-            // Mode 0 is Context.MODE_PRIVATE.
-            return context.getSharedPreferences(context.packageName + "_preferences", 0)
+            return context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         }
-        return context.getSharedPreferences(fileName, 0)
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
     }
 
     fun decodeOverlay(bytes: ByteArray, largestBatchId: Int): Overlay {
@@ -802,7 +798,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
         builder.entries = ConcurrentHashMap<Any?, Any?>()
         builder.primitiveClass = inputClass
         builder.annotations = MonitoringAnnotations.EMPTY
-        if ((builder.entries as ConcurrentHashMap<*, *>?) == null) {
+        if (builder.entries == null) {
             throw IllegalStateException("setAnnotations cannot be called after build")
         }
         builder.annotations = tertiary as MonitoringAnnotations
@@ -844,18 +840,18 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
                 }
             }
         }
-        val builtEntries = builder.entries as ConcurrentHashMap<*, *>?
+        val builtEntries = builder.entries
         if (builtEntries == null) {
             throw IllegalStateException("build cannot be called twice")
         }
-        val primaryEntry = builder.primary as PrimitiveEntry?
+        val primaryEntry = builder.primary
         val annotations = builder.annotations as MonitoringAnnotations
         val setClass = builder.primitiveClass as Class<*>
         val primitiveSet = CompositeHolder(builtEntries, primaryEntry, annotations, setClass)
         // entries is set to null once the set is built, so building a second time from this
         // builder fails the check above.
         builder.entries = null
-        val wrappers = (MutablePrimitiveRegistry.GLOBAL_INSTANCE.registry.get() as PrimitiveRegistry).wrappers
+        val wrappers = MutablePrimitiveRegistry.GLOBAL_INSTANCE.registry.get().wrappers
         if (!wrappers.containsKey(primitiveClass)) {
             throw GeneralSecurityException("No wrapper found for " + primitiveClass)
         }
@@ -904,7 +900,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
             )
             // BatchQuery splits documentIds into several subqueries. Each subquery's cursor is
             // closed before the next one is started.
-            while ((batchQuery.argsIterator as Iterator<*>).hasNext()) {
+            while (batchQuery.argsIterator.hasNext()) {
                 val cursor = batchQuery.performNextSubquery().startCursor()
                 cursor.use {
                     while (it.moveToNext()) {
@@ -1015,7 +1011,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
             // the group is "messages", the collection path is rooms/a/messages and the document ID
             // is "m1".
             val collectionGroup = path.getSegment(path.segments.size - 2)
-            val collectionPath = ByteUtil.encodePath(key.path.popLast() as ResourcePath)
+            val collectionPath = ByteUtil.encodePath(key.path.popLast())
             val documentId = key.path.getLastSegment()
             val mutationBytes =
                 ((tertiary as SerializerHolder).serializer as LocalSerializer).encodeMutation(mutation).toByteArray()
@@ -1028,7 +1024,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
 
     override fun onReady() {
         val state = tertiary as ClientCallState
-        val type = state.method.type as MethodKind
+        val type = state.method.type
         // Readiness is forwarded only for client-streaming and bidirectional methods. UNARY and
         // SERVER_STREAMING calls ignore it.
         if (type != MethodKind.UNARY && type != MethodKind.SERVER_STREAMING) {
@@ -1259,8 +1255,8 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
         var callbacks: VerificationCallbacks = requestCallbacks
         val firebaseAuth = tertiary as FirebaseAuth
         val settings = firebaseAuth.settings
-        val testPhoneNumber = settings.testPhoneNumber as String?
-        if (testPhoneNumber != null && (settings.testSmsCode as String?) != null &&
+        val testPhoneNumber = settings.testPhoneNumber
+        if (testPhoneNumber != null && settings.testSmsCode != null &&
             phoneNumber != null && phoneNumber.equals(testPhoneNumber)
         ) {
             callbacks = TestCodeCallbacks(firebaseAuth, requestCallbacks)
@@ -1416,7 +1412,7 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
     }
 
     override fun getOverlay(key: DocumentKey): Overlay? {
-        val collectionPath = ByteUtil.encodePath(key.path.popLast() as ResourcePath)
+        val collectionPath = ByteUtil.encodePath(key.path.popLast())
         val documentId = key.path.getLastSegment()
         val query = (secondary as SQLitePersistence)
             .query("SELECT overlay_mutation, largest_batch_id FROM document_overlays WHERE uid = ? AND collection_path = ? AND document_id = ?")
