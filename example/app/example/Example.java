@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import permission.PermissionRequest;
 import sharedprefs.PreferencesOptions;
 
-/** Runs a few jobs of different areas as a caller would and prints what they return (Robolectric is the host). */
+/** Runs a few roles of different areas as a caller would and prints what they return (Robolectric is the host). */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     @Test

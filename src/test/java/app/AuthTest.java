@@ -177,7 +177,7 @@ public class AuthTest {
         new ComponentHolder(1, tcs, ctx).onFailure(e);
         assertSame(e, tcs.getTask().getException());
         assertTrue(prefs.getAll().isEmpty());
-        android.os.Binder binder = new android.os.Binder(); // AU7
+        android.os.Binder binder = new android.os.Binder();
         assertSame(binder, new app.platform.AuthApiProxy(binder, "desc").asBinder());
     }
 }

@@ -134,18 +134,18 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
      * exists.
      */
     public static synchronized WrapperHandler getInstance(Context context) {
-        WrapperHandler instance2;
+        WrapperHandler holder;
         synchronized (WrapperHandler.class) {
             Context applicationContext = context.getApplicationContext();
-            instance2 = instance;
-            if (instance2 == null) {
+            holder = instance;
+            if (holder == null) {
                 // Type 0 takes the default constructor branch, which loads stored sign-in options
                 // as a side effect.
-                instance2 = new WrapperHandler(0, applicationContext);
-                WrapperHandler.instance = instance2;
+                holder = new WrapperHandler(0, applicationContext);
+                WrapperHandler.instance = holder;
             }
         }
-        return instance2;
+        return holder;
     }
 
     @Override
@@ -376,10 +376,9 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
                         View statusGuard = collapsingLayout.statusGuard;
                         showStatusGuard = statusGuard != null;
                         if (showStatusGuard && statusGuard.getVisibility() != View.VISIBLE) {
-                            View view3 = collapsingLayout.statusGuard;
                             // The light status bar flag picks between the two color resources, so the guard
                             // color follows the window's system UI flags.
-                            view3.setBackgroundColor((view3.getWindowSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 ? ContextCompat.getColor(context, 2131034118) : ContextCompat.getColor(context, 2131034117));
+                            statusGuard.setBackgroundColor((statusGuard.getWindowSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 ? ContextCompat.getColor(context, 2131034118) : ContextCompat.getColor(context, 2131034117));
                         }
 
                         // When the guard is shown and passTopInset is false, the top inset counts as
@@ -477,12 +476,12 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
                 return;
             }
 
-            JSONObject jSONObject = new JSONObject(body);
+            JSONObject json = new JSONObject(body);
             DashboardState dashboardState = privacyDashboardManager.state;
 
             // Both keys are required; a missing key throws JSONException, and that takes the same
             // failure path as a bad status.
-            SessionEvent sessionEvent = new SessionEvent(jSONObject.getString("device_session_id"), jSONObject.getLong("expires_in"), dashboardState);
+            SessionEvent sessionEvent = new SessionEvent(json.getString("device_session_id"), json.getLong("expires_in"), dashboardState);
             PrivacyDashboardManager.open(sessionEvent);
 
             Log.d("FlurryFlutterPlugin", "Privacy Dashboard opened successfully.");
@@ -609,9 +608,8 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
         // Action code settings are sent only when the auth instance has a language code set; otherwise
         // null is passed.
         if (configuredValue != null) {
-            ActionCodeSettings actionCodeSettings2 = new ActionCodeSettings(new ActionCodeRequest());
-            actionCodeSettings2.languageCode = configuredValue;
-            actionCodeSettings = actionCodeSettings2;
+            actionCodeSettings = new ActionCodeSettings(new ActionCodeRequest());
+            actionCodeSettings.languageCode = configuredValue;
         }
 
         return instance.apiClient.zza(instance.app, actionCodeSettings, token);

@@ -156,7 +156,6 @@ public final class ComponentHolder
         if (f == null) {
             return null;
         } else if (!f.exists()) {
-            f.getName();
             return null;
         } else {
             FileInputStream fis = null;
@@ -166,8 +165,6 @@ public final class ComponentHolder
                 fis = new FileInputStream(f);
                 ret = ((Serializer) aux).read(fis);
             } catch (Exception e) {
-                f.getName();
-                Log.getStackTraceString(e);
                 // Any read failure, such as a corrupt or truncated file, marks the file for
                 // deletion. The next read then returns null instead of failing again.
                 deleteFile = true;
@@ -177,7 +174,6 @@ public final class ComponentHolder
 
             // The finally block has already closed the stream by the time the file is deleted.
             if (deleteFile) {
-                f.getName();
                 f.delete();
             }
 
@@ -199,8 +195,6 @@ public final class ComponentHolder
             fos = new FileOutputStream(f);
             ((Serializer) aux).write(fos, obj);
         } catch (Exception e) {
-            f.getName();
-            Log.getStackTraceString(e);
             // A failed write deletes the file, so a later read finds no file rather than a partial
             // object.
             deleteFile = true;
@@ -209,7 +203,6 @@ public final class ComponentHolder
         }
 
         if (deleteFile) {
-            f.getName();
             f.delete();
         }
     }
@@ -487,7 +480,6 @@ public final class ComponentHolder
                             value = stream.readUTF();
                         }
                     } catch (Throwable e) {
-                        Log.getStackTraceString(e);
                         // Any read error, including a file shorter than its header, yields null
                         // rather than a partial value.
                         return null;
@@ -515,7 +507,6 @@ public final class ComponentHolder
                 // A leading int other than 1 is treated as an unknown format and gives null.
                 value = 1 == stream.readInt() ? stream.readUTF() : null;
             } catch (Throwable e) {
-                Log.getStackTraceString(e);
                 return null;
             } finally {
                 FileUtils.closeQuietly(stream);
@@ -542,7 +533,6 @@ public final class ComponentHolder
                     stream.writeInt(1);
                     stream.writeUTF(value);
                 } catch (Throwable e) {
-                    Log.getStackTraceString(e);
                 } finally {
                     FileUtils.closeQuietly(stream);
                 }

@@ -530,7 +530,6 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
 
     override fun closed(status: CallStatus, progress: RpcProgress, metadata: CallMetadata) {
         PerfMarker.startTask()
-        val tag = (tertiary as ClientCallState).tag
         PerfMarker.attachTag()
         closeInternal(status, metadata)
     }
@@ -1002,7 +1001,6 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
             val key = entry.key as DocumentKey
             val mutation = entry.value as Mutation?
             if (mutation == null) {
-                val locale = Locale.US
                 val message = "null value for key: " + key
                 throw NullPointerException(message)
             }
@@ -1095,7 +1093,6 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
     override fun headersRead(metadata: CallMetadata) {
         val state = tertiary as ClientCallState
         PerfMarker.startTask()
-        val tag = state.tag
         PerfMarker.attachTag()
         PerfMarker.linkOut()
         state.callExecutor.execute(StreamEventTask(this, metadata))
@@ -1364,7 +1361,6 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
     override fun messagesAvailable(producer: MessageProducer) {
         val state = tertiary as ClientCallState
         PerfMarker.startTask()
-        val tag = state.tag
         PerfMarker.attachTag()
         PerfMarker.linkOut()
         state.callExecutor.execute(StreamEventTask(this, producer))
