@@ -134,16 +134,13 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
      * exists.
      */
     public static synchronized WrapperHandler getInstance(Context context) {
-        WrapperHandler holder;
-        synchronized (WrapperHandler.class) {
-            Context applicationContext = context.getApplicationContext();
-            holder = instance;
-            if (holder == null) {
-                // Type 0 takes the default constructor branch, which loads stored sign-in options
-                // as a side effect.
-                holder = new WrapperHandler(0, applicationContext);
-                WrapperHandler.instance = holder;
-            }
+        Context applicationContext = context.getApplicationContext();
+        WrapperHandler holder = instance;
+        if (holder == null) {
+            // Type 0 takes the default constructor branch, which loads stored sign-in options
+            // as a side effect.
+            holder = new WrapperHandler(0, applicationContext);
+            WrapperHandler.instance = holder;
         }
         return holder;
     }
