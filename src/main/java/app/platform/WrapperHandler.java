@@ -373,13 +373,13 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
                         View statusGuard = collapsingLayout.statusGuard;
                         showStatusGuard = statusGuard != null;
                         if (showStatusGuard && statusGuard.getVisibility() != View.VISIBLE) {
-                            // The light status bar flag picks between the two color resources, so the guard
-                            // color follows the window's system UI flags.
+                            // The light status bar flag picks between the two color resources, so
+                            // the guard color follows the window's system UI flags.
                             statusGuard.setBackgroundColor((statusGuard.getWindowSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 ? ContextCompat.getColor(context, 2131034118) : ContextCompat.getColor(context, 2131034117));
                         }
 
-                        // When the guard is shown and passTopInset is false, the top inset counts as
-                        // used here, so it is zeroed before passing on.
+                        // When the guard is shown and passTopInset is false, the top inset counts
+                        // as used here, so it is zeroed before passing on.
                         if (!collapsingLayout.passTopInset && showStatusGuard) {
                             newTop = 0;
                         }
@@ -602,8 +602,8 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
         String configuredValue = instance.languageCode;
         ActionCodeSettings actionCodeSettings = null;
 
-        // Action code settings are sent only when the auth instance has a language code set; otherwise
-        // null is passed.
+        // Action code settings are sent only when the auth instance has a language code set;
+        // otherwise null is passed.
         if (configuredValue != null) {
             actionCodeSettings = new ActionCodeSettings(new ActionCodeRequest());
             actionCodeSettings.languageCode = configuredValue;

@@ -375,7 +375,7 @@ class MultiHandler(
                         try {
                             // The pressed keys come from the first responder only, wrapped so the
                             // reply cannot modify them.
-                            fieldA = Collections.unmodifiableMap(((holder.delegate as KeyboardStateManager).responders[0]).pressedKeys)
+                            fieldA = Collections.unmodifiableMap((holder.delegate as KeyboardStateManager).responders[0].pressedKeys)
                         } catch (e: IllegalStateException) {
                             val message = e.message
                             result.error("error", message, null)

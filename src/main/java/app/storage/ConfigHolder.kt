@@ -215,9 +215,9 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
         if (!FipsUtil.isCompatible(1)) {
             throw GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.")
         }
-        // Both AES-CMAC subkeys come from one encryption of the
-        // all-zero 16-byte block: secondary is its doubling and tertiary is the doubling of
-        // secondary. computeAesCmac reads both and never recomputes them.
+        // Both AES-CMAC subkeys come from one encryption of the all-zero 16-byte block: secondary
+        // is its doubling and tertiary is the doubling of secondary. computeAesCmac reads both and
+        // never recomputes them.
         val cipher = EngineFactory.CIPHER.policy.getInstance("AES/ECB/NoPadding") as Cipher
         cipher.init(Cipher.ENCRYPT_MODE, spec)
         // Derive the two CMAC subkeys from the encrypted zero block.
@@ -1268,8 +1268,8 @@ class ConfigHolder : SharedPreferencesAsyncApi, ContentInfoSource, DocumentOverl
         }
 
         val session = request.multiFactorSession
-        // A multi-factor session is required. When mfaSession.enrollmentId is set the phone number must be
-        // present; otherwise the multi-factor hint must be.
+        // A multi-factor session is required. When mfaSession.enrollmentId is set the phone number
+        // must be present; otherwise the multi-factor hint must be.
         Preconditions.checkNotNull(session)
         val mfaSession = session as zzao
         val token = if (zzag.zzc(provider) && firebaseAuth.getRecaptchaConfig() != null && firebaseAuth.getRecaptchaConfig().isRecaptchaNotRequired()) "NO_RECAPTCHA" else provider
