@@ -316,14 +316,14 @@ public final class ComponentHolder
             case 9: {
                 StringBuilder b = new StringBuilder(100);
                 b.append(primary.getClass().getSimpleName()).append('{');
-                ArrayList modified = (ArrayList) aux;
-                int size = modified.size();
+                ArrayList parameters = (ArrayList) aux;
+                int size = parameters.size();
 
                 // Entries are joined with ", " and no trailing separator: a primary of class Foo
                 // with entries "a" and "b" gives "Foo{a, b}".
                 for (int i = 0; i < size; i++) {
                     // Every entry is cast to String, as addParameter adds them.
-                    b.append((String) modified.get(i));
+                    b.append((String) parameters.get(i));
 
                     if (i < size - 1) {
                         b.append(", ");
@@ -884,9 +884,9 @@ public final class ComponentHolder
         Validation.validateWritableObject(newValueObject);
         Node newValue = QueryEvaluator.toNode(newValueObject, node);
         PendingResult pendingResult = Preconditions.newPendingResult();
-        Callback c = new Callback(15, this, newValue, pendingResult, false);
+        Callback callback = new Callback(15, this, newValue, pendingResult, false);
         WriteLogger logger = (WriteLogger) primary;
-        logger.schedule(c);
+        logger.schedule(callback);
 
         // The returned task belongs to pendingResult, which is handed to the scheduled callback.
         return pendingResult.task;
