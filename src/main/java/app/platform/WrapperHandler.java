@@ -598,7 +598,6 @@ public final class WrapperHandler implements ClipProvider, ContentInfoImpl, Resu
         Preconditions.checkNotEmpty(token);
 
         instance.getClass();
-        Preconditions.checkNotEmpty(token);
         String configuredValue = instance.languageCode;
         ActionCodeSettings actionCodeSettings = null;
 
